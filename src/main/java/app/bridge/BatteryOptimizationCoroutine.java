@@ -1,0 +1,96 @@
+package app.bridge;
+
+import app.tracking.ResultUnwrap;
+
+import continuations.Continuation;
+
+import suspending.ContinuationWithDefaults;
+
+import functions.Function2;
+
+import checks.Intrinsics;
+
+import text.StringsKt;
+
+import coroutines.CoroutineScope;
+
+import lang.Unit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
+
+import com.drarito.drarito_field.MainActivity;
+import com.drarito.drarito_field.R;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Opens battery optimization settings. Returns whether the app was already exempt, plus
+ * instructions text chosen by device maker.
+ */
+public final class BatteryOptimizationCoroutine extends ContinuationWithDefaults implements Function2 {
+    public final MainActivity activity;
+
+    public BatteryOptimizationCoroutine(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new BatteryOptimizationCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BatteryOptimizationCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultUnwrap.throwOnFailure(obj);
+            Context context = this.activity;
+            Intrinsics.checkNotNullParameter("c", context);
+            String str = Build.MANUFACTURER;
+            Intrinsics.checkNotNullExpressionValue("MANUFACTURER", str);
+            String lowerCase = str.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
+            int instructionsId = R.string.battery_opt_generic;
+            // Substring matches are checked in this order and the first hit wins. Makers that
+            // match nothing keep the generic text.
+            if (StringsKt.contains(lowerCase, "xiaomi") || StringsKt.contains(lowerCase, "redmi")) {
+                instructionsId = R.string.battery_opt_xiaomi;
+            } else if (StringsKt.contains(lowerCase, "samsung")) {
+                instructionsId = R.string.battery_opt_samsung;
+            } else if (StringsKt.contains(lowerCase, "huawei") || StringsKt.contains(lowerCase, "honor")) {
+                instructionsId = R.string.battery_opt_huawei;
+            } else if (StringsKt.contains(lowerCase, "oppo") || StringsKt.contains(lowerCase, "realme") || StringsKt.contains(lowerCase, "oneplus")) {
+                instructionsId = R.string.battery_opt_oppo;
+            }
+            // An app that is already exempt gets the general exemption list. Otherwise the
+            // per-package request screen for this app opens.
+            boolean ignoringBatteryOptimizations = context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName());
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, used because the activity is handled here as a
+            // plain Context.
+            context.startActivity((ignoringBatteryOptimizations ? new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS") : new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + context.getPackageName()))).addFlags(268435456));
+            // "exempt" is the state before the settings screen opened. Whatever the user chooses
+            // there is not reflected in it.
+            JSONObject result = new JSONObject().put("exempt", ignoringBatteryOptimizations).put("instructions", context.getString(instructionsId));
+            Intrinsics.checkNotNullExpressionValue("put(...)", result);
+            return result;
+        } catch (Throwable th) {
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    // Rethrows checked exceptions (e.g. JSONException) without declaring them.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

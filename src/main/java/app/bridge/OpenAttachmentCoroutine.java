@@ -1,0 +1,82 @@
+package app.bridge;
+
+import app.tracking.ResultUnwrap;
+
+import continuations.Continuation;
+
+import suspending.ContinuationWithDefaults;
+
+import functions.Function2;
+
+import checks.Intrinsics;
+
+import coroutines.CoroutineScope;
+
+import lang.Unit;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.drarito.drarito_field.MainActivity;
+import com.drarito.drarito_field.R;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the file in another app with ACTION_VIEW, using the MIME type given in payload "mime".
+ */
+public final class OpenAttachmentCoroutine extends ContinuationWithDefaults implements Function2 {
+    public final MainActivity activity;
+    public final File file;
+    public final JSONObject payload;
+
+    public OpenAttachmentCoroutine(MainActivity mainActivity, File file, JSONObject payload, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.file = file;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new OpenAttachmentCoroutine(this.activity, this.file, this.payload, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OpenAttachmentCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultUnwrap.throwOnFailure(obj);
+            MainActivity mainActivity = this.activity;
+            // The authority is the package name plus ".camera". A FileProvider with that authority
+            // must expose the file's directory, or getUriForFile throws IllegalArgumentException.
+            Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".camera", this.file);
+            try {
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read the content
+                // URI. A missing "mime" makes getString throw JSONException.
+                mainActivity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, this.payload.getString("mime")).addFlags(1));
+                return Unit.INSTANCE;
+            } catch (ActivityNotFoundException e) {
+                String string = mainActivity.getString(R.string.attachment_open_no_app);
+                Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+                throw new IllegalStateException(string.toString());
+            }
+        } catch (Throwable th) {
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    // Rethrows checked exceptions (e.g. JSONException) without declaring them.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,59 @@
+package app.bridge;
+
+import app.tracking.ResultUnwrap;
+
+import continuations.Continuation;
+
+import suspending.ContinuationWithDefaults;
+
+import functions.Function2;
+
+import coroutines.CoroutineScope;
+
+import lang.Unit;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.drarito.drarito_field.MainActivity;
+
+import java.io.File;
+
+/**
+ * Shows the file in another app as a PDF.
+ */
+public final class OpenPdfCoroutine extends ContinuationWithDefaults implements Function2 {
+    public final MainActivity activity;
+    public final File file;
+
+    public OpenPdfCoroutine(MainActivity mainActivity, File file, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.file = file;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new OpenPdfCoroutine(this.activity, this.file, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OpenPdfCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUnwrap.throwOnFailure(obj);
+        MainActivity mainActivity = this.activity;
+        // Uses the same ".camera" FileProvider authority as the other file openers, so the file
+        // must lie under a path that provider exposes.
+        Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".camera", this.file);
+        // Flag 1 grants the viewer read access. The type is always application/pdf, whatever the
+        // file's name. A missing viewer throws ActivityNotFoundException.
+        mainActivity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/pdf").addFlags(1));
+        return Unit.INSTANCE;
+    }
+}

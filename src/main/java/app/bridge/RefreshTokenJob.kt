@@ -1,0 +1,11 @@
+package app.bridge
+
+import app.sync.ShiftManager
+
+private suspend fun RefreshTokenJob(session: ShiftManager) {
+    try {
+        // Not forced, and any failure is ignored without reaching the caller.
+        session.syncEngine.refreshRefData(force = false)
+    } catch (_: Exception) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.bridge
+
+import app.sync.ShiftManager
+import app.sync.UpdateChecker
+import com.drarito.drarito_field.MainActivity
+
+/**
+ * Runs on the caller's dispatcher; SyncFlushWrapperJob moves it to IO.
+ */
+internal suspend fun SyncFlushJob(context: MainActivity) =
+    UpdateChecker(ShiftManager.getInstance(context)).UpdateResult(3)

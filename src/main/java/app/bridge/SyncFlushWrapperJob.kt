@@ -1,0 +1,15 @@
+package app.bridge
+
+import com.drarito.drarito_field.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun SyncFlushWrapperJob(context: MainActivity) {
+    try {
+        // All failures are swallowed, so the caller never sees an error.
+        withContext(Dispatchers.IO) {
+            SyncFlushJob(context)
+        }
+    } catch (_: Exception) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.bridge
+
+import app.sync.ShiftManager
+import app.sync.UpdateChecker
+import com.drarito.drarito_field.MainActivity
+
+/**
+ * Runs on the caller's dispatcher; SyncStartWrapperJob moves it to IO.
+ */
+internal suspend fun SyncStartJob(context: MainActivity) =
+    UpdateChecker(ShiftManager.getInstance(context)).UpdateResult(2)

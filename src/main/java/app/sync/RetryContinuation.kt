@@ -1,0 +1,12 @@
+package app.sync
+
+import kotlinx.coroutines.CoroutineScope
+
+class RetryContinuation(private val owner: ShiftManager) {
+    /**
+     * Runs the owner's sync loop. The scope argument is not read.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        owner.runSyncLoop()
+    }
+}

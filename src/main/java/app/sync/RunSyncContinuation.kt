@@ -1,0 +1,12 @@
+package app.sync
+
+import kotlinx.coroutines.CoroutineScope
+
+class RunSyncContinuation(private val owner: ShiftManager) {
+    /**
+     * Forces a logout on the owner. The scope argument is not read.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        owner.forceLogout()
+    }
+}

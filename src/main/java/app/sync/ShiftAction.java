@@ -1,0 +1,47 @@
+package app.sync;
+
+import K3.a_2;
+import U3.A_2;
+
+/**
+ * Deferred action chosen by kind. 0 ensures, 2 activates and 3 stops a shift in the manager's
+ * scope. 1 runs the watchdog tick inline. Any other kind re-registers the geofence without forcing
+ * it.
+ */
+public final class ShiftAction implements a_2 {
+    public final int kind;
+    public final ShiftManager owner;
+
+    public ShiftAction(ShiftManager shiftManager, int kind) {
+        this.kind = kind;
+        this.owner = shiftManager;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0: {
+                ShiftManager manager = this.owner;
+                A_2.u(manager.scope, null, null, new EnsureShiftTask(manager, null), 3);
+                break;
+            }
+            case 1:
+                this.owner.watchdogTick();
+                break;
+            case 2: {
+                ShiftManager manager = this.owner;
+                A_2.u(manager.scope, null, null, new ActivateShiftTask(manager, null), 3);
+                break;
+            }
+            case 3: {
+                ShiftManager manager = this.owner;
+                A_2.u(manager.scope, null, null, new StopShiftTask(manager, null), 3);
+                break;
+            }
+            default:
+                ShiftGeofence.registerGeofence(this.owner, false);
+                break;
+        }
+        return x3.o_2.a;
+    }
+}

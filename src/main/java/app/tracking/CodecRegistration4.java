@@ -1,0 +1,24 @@
+package app.tracking;
+
+public final class CodecRegistration4 implements G2.d {
+  static {
+    // Runs once at class load, before INSTANCE exists, registering 1 to 4, each with DEFAULT.
+    A0.w_2.B(A0.w_2.t(Y1.t_2.class, new Y1.q_2(1, Y1.s_2.DEFAULT)));
+    A0.w_2.B(A0.w_2.t(Y1.t_2.class, new Y1.q_2(2, Y1.s_2.DEFAULT)));
+    A0.w_2.B(A0.w_2.t(Y1.t_2.class, new Y1.q_2(3, Y1.s_2.DEFAULT)));
+    A0.w_2.B(A0.w_2.t(Y1.t_2.class, new Y1.q_2(4, Y1.s_2.DEFAULT)));
+  }
+
+  public static final CodecRegistration4 INSTANCE = new CodecRegistration4();
+
+  @Override
+  public final void encode(Object value, Object context) {
+    // Only null passes the value cast, and encoding it still fails.
+    if (value == null) {
+      // A context of another type throws ClassCastException first.
+      G2.e_2 encodingContext = (G2.e_2) context;
+      throw null;
+    }
+    throw new ClassCastException();
+  }
+}

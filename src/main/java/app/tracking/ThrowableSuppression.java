@@ -1,0 +1,34 @@
+package app.tracking;
+
+import java.lang.reflect.Method;
+
+public abstract class ThrowableSuppression {
+  public static void addSuppressedSafely(Throwable throwable, Throwable exception) {
+    try {
+      L3.h_2.e("<this>", throwable);
+      L3.h_2.e("exception", exception);
+      // Self-suppression is skipped, since addSuppressed throws for it.
+      if (throwable != exception) {
+        Integer version = G3.a_2.a;
+        // A null version takes the direct call.
+        if (version == null || version.intValue() >= 19) {
+          throwable.addSuppressed(exception);
+        } else {
+          // Below version 19 the suppression goes through the reflective method, if present.
+          Method method = F3.a_2.a;
+          if (method != null) {
+            method.invoke(throwable, exception);
+          }
+        }
+      }
+    } catch (Throwable thrown) {
+      // Any failure is rethrown unchanged, including checked ones, without wrapping.
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

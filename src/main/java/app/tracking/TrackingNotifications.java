@@ -1,0 +1,97 @@
+package app.tracking;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.drarito.drarito_field.MainActivity;
+
+/**
+ * 跟踪期间的本地通知辅助：创建通道、跟踪服务通知、作业刷新提醒、同步通知。
+ */
+public abstract class TrackingNotifications {
+
+  public static final String CHANNEL_TRACKING = "tracking";
+  public static final String CHANNEL_ALERTS = "alerts";
+  public static final String CHANNEL_ALERTS_QUIET = "alerts_quiet";
+  public static final String CHANNEL_JOBS = "jobs";
+
+  /**
+   * With fixed ids, posting again replaces the earlier notification instead of adding another.
+   */
+  public static final int NOTIFICATION_ID_SYNC = 23;
+  public static final int NOTIFICATION_ID_JOB_REFRESH = 21;
+
+  /**
+   * Called before every notification is built, because Android drops notifications on a channel
+   * that does not exist.
+   */
+  public static void createChannels(Context c) {
+    L3.h_2.e("c", c);
+    // Importance 2 is low and 4 is high; recreating an existing channel updates its name but keeps
+    // its importance.
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_TRACKING, c.getString(2131624034), 2));
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ALERTS, c.getString(2131623963), 4));
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ALERTS_QUIET, c.getString(2131623964), 2));
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_JOBS, c.getString(2131624027), 4));
+  }
+
+  /**
+   * Only builds the notification and leaves posting to the caller; active picks the body text.
+   */
+  public static Notification buildTrackingNotification(Context c, boolean active) {
+    createChannels(c);
+    b0.h_2 builder = new b0.h_2(c, CHANNEL_TRACKING);
+    builder.t.icon = android.R.drawable.ic_menu_mylocation;
+    builder.e = b0.h_2.b(c.getString(2131624036));
+    builder.f = b0.h_2.b(c.getString(active ? 2131624035 : 2131624033));
+    builder.g = createContentIntent(c);
+    builder.c(2, true);
+    builder.n = "service";
+    Notification notification = builder.a();
+    L3.h_2.d("build(...)", notification);
+    return notification;
+  }
+
+  public static void showJobReminder(Context c) {
+    createChannels(c);
+    try {
+      b0.h_2 builder = new b0.h_2(c, CHANNEL_JOBS);
+      builder.t.icon = android.R.drawable.ic_menu_mylocation;
+      builder.e = b0.h_2.b(c.getString(2131624030));
+      builder.g = createContentIntent(c);
+      builder.c(16, true);
+      // A SecurityException while posting is ignored, so the reminder is simply not shown.
+      c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_JOB_REFRESH, builder.a());
+    } catch (SecurityException ignored) {
+    }
+  }
+
+  public static void showSyncNotification(Context c) {
+    createChannels(c);
+    try {
+      // Uses the jobs channel and its high importance.
+      b0.h_2 builder = new b0.h_2(c, CHANNEL_JOBS);
+      builder.t.icon = android.R.drawable.ic_menu_mylocation;
+      builder.e = b0.h_2.b(c.getString(2131623970));
+      builder.f = b0.h_2.b(c.getString(2131623969));
+      builder.g = createContentIntent(c);
+      builder.c(16, true);
+      c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_SYNC, builder.a());
+    } catch (SecurityException ignored) {
+    }
+  }
+
+  public static PendingIntent createContentIntent(Context c) {
+    Intent intent = new Intent(c, MainActivity.class);
+    // Request code 0 and the same intent make every caller share one PendingIntent, updated in
+    // place.
+    PendingIntent activity = PendingIntent.getActivity(c, 0, intent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
+    L3.h_2.d("getActivity(...)", activity);
+    return activity;
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.drarito.drarito_field.nativebridge;
+
+import L3.h_2;
+
+import app.sync.ShiftGeofence;
+import app.sync.ShiftManager;
+
+import tracking.ReminderScheduler;
+import app.tracking.TrackingNotifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import permission.b_2;
+
+import y3.j_2;
+import y3.k_2;
+
+public final class BootReceiver extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        h_2.e("context", context);
+        h_2.e("intent", intent);
+        // Only a reboot or an update of this app triggers any work; other actions are ignored.
+        if (j_2.n(k_2.e(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"}), intent.getAction())) {
+            ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(context);
+            if (shiftManagerInstance.session.isLoggedIn()) {
+                if (shiftManagerInstance.state.getBoolean("shift_active", false) && shiftManagerInstance.isTrackingEnabled()) {
+                    // Background location only exists from API 29, so fine location alone suffices
+                    // below that. Without permission, a job reminder replaces the watchdog.
+                    if (b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && (Build.VERSION.SDK_INT < 29 || b_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
+                        shiftManagerInstance.scheduleWatchdog();
+                    } else {
+                        TrackingNotifications.showJobReminder(context);
+                    }
+                }
+                // Reminders and the geofence are set up again for every logged-in user, even when
+                // no shift is active.
+                ReminderScheduler.schedule(context);
+                ShiftGeofence.registerGeofence(shiftManagerInstance, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.drarito.drarito_field.nativebridge;
+
+import L3.h_2;
+
+import U2.t_2;
+
+import U3.A_2;
+
+import X.f_2;
+
+import app.sync.JsonBridge;
+import app.sync.ShiftManager;
+import app.sync.WorkOrderSync;
+
+import tracking.ForegroundState;
+import app.tracking.TrackingNotifications;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.drarito.drarito_field.MainActivity;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Messages are handled only for logged-in users; all others are dropped.
+ */
+public final class PushService extends FirebaseMessagingService {
+    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    public final void c(t_2 message) {
+        try {
+            ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(this);
+            if (shiftManagerInstance.session.isLoggedIn()) {
+                boolean isChat = h_2.a(((f_2) message.a()).get("type"), "chat");
+                if (isChat) {
+                    // Chat messages always reach inbox events. from_office is the inverse of
+                    // manager mode.
+                    JsonBridge.emit("inboxEvents", new JSONObject().put("type", "chat.message").put("data", new JSONObject().put("from_office", !shiftManagerInstance.isManagerMode())));
+                }
+                // A chat arriving while the app is in the foreground gets no system notification.
+                if (isChat && ForegroundState.resumed) {
+                    return;
+                }
+                Map data = message.a();
+                h_2.d("getData(...)", data);
+                TrackingNotifications.createChannels(this);
+                // Any channel value other than alerts_quiet falls back to alerts.
+                String channel = !h_2.a(((f_2) data).get("channel"), "alerts_quiet") ? "alerts" : "alerts_quiet";
+                String alertId = (String) ((f_2) data).get("alert_id");
+                if (alertId == null) {
+                    alertId = "";
+                }
+                // The request code and notification id both come from alert_id's hash, so the same
+                // alert replaces its earlier notification and PendingIntent. All alerts without an
+                // alert_id share one slot.
+                int requestCode = alertId.hashCode();
+                Intent alertIntent = new Intent(this, (Class<?>) MainActivity.class).putExtra("alert_id", alertId);
+                String workOrderId = (String) ((f_2) data).get("work_order_id");
+                if (workOrderId == null) {
+                    workOrderId = "";
+                }
+                Intent workOrderIntent = alertIntent.putExtra("work_order_id", workOrderId);
+                String alertType = (String) ((f_2) data).get("type");
+                if (alertType == null) {
+                    alertType = "";
+                }
+                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. 201326592 is FLAG_UPDATE_CURRENT |
+                // FLAG_IMMUTABLE, so the newest extras win for a given request code.
+                PendingIntent activity = PendingIntent.getActivity(this, requestCode, workOrderIntent.putExtra("alert_type", alertType).addFlags(536870912), 201326592);
+                try {
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                    int notificationId = alertId.hashCode();
+                    b0.h_2 notificationBuilder = new b0.h_2(this, channel);
+                    notificationBuilder.t.icon = android.R.drawable.ic_dialog_alert;
+                    String title = (String) ((f_2) data).get("title");
+                    if (title == null) {
+                        title = "";
+                    }
+                    notificationBuilder.e = b0.h_2.b(title);
+                    String body = (String) ((f_2) data).get("body");
+                    if (body == null) {
+                        body = "";
+                    }
+                    notificationBuilder.f = b0.h_2.b(body);
+                    // The big-text style shows the full body when the notification is expanded.
+                    b0.f_2 bigTextStyle = new b0.f_2();
+                    String bigText = (String) ((f_2) data).get("body");
+                    if (bigText == null) {
+                        bigText = "";
+                    }
+                    bigTextStyle.b = b0.h_2.b(bigText);
+                    notificationBuilder.e(bigTextStyle);
+                    notificationBuilder.g = activity;
+                    notificationBuilder.c(16, true);
+                    notificationManager.notify(notificationId, notificationBuilder.a());
+                } catch (SecurityException ignored) {
+                }
+                // job_assigned also starts a work order sync, even if posting the notification
+                // failed.
+                if (h_2.a(((f_2) message.a()).get("type"), "job_assigned")) {
+                    A_2.u(shiftManagerInstance.scope, null, null, new WorkOrderSync(shiftManagerInstance, message, null), 3);
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    public final void d(String token) {
+        h_2.e("token", token);
+        ShiftManager.Companion.getInstance(this).startSync(true);
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,89 @@
+package com.drarito.drarito_field.nativebridge;
+
+import B3.d;
+
+import R3.e_2;
+
+import Y1.V6;
+
+import app.sync.ShiftManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.work.CoroutineWorker;
+import androidx.work.WorkerParameters;
+
+import app.work.v_2;
+
+import java.time.Instant;
+
+import org.json.JSONObject;
+
+import x3.i_2;
+
+/**
+ * Periodic check that calls scheduleWatchdog when an active shift's last location fix is missing
+ * or stale.
+ */
+public final class TrackingWatchdog extends CoroutineWorker
+{
+    public TrackingWatchdog(final Context context, final WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    @Override
+    public final Object c(final d continuation) {
+        final Context applicationContext = this.a;
+        final ShiftManager shiftManager = ShiftManager.companion.getInstance(applicationContext);
+        final SharedPreferences prefs = shiftManager.prefs;
+        // Logged out or no active shift: finish without scheduling anything.
+        if (!shiftManager.session.isLoggedIn() || !prefs.getBoolean("shift_active", false)) {
+            return new v_2();
+        }
+        final String lastLocation = prefs.getString("last_location", (String)null);
+        String deviceTs;
+        if (lastLocation != null) {
+            Object value;
+            try {
+                value = new JSONObject(lastLocation).optString("device_ts");
+            }
+            catch (Throwable th) {
+                // A parse error is wrapped by V6.a, and an i_2 value marks that failure below, so
+                // bad JSON yields a null timestamp.
+                value = V6.a(th);
+            }
+            if (value instanceof i_2) {
+                deviceTs = null;
+            }
+            else {
+                deviceTs = (String)value;
+            }
+        }
+        else {
+            deviceTs = null;
+        }
+        Long age = null;
+        if (deviceTs != null && !e_2.s(deviceTs)) {
+            Object elapsed;
+            try {
+                // Example: now 1,000,300,000 ms and fix at 1,000,000,000 ms gives 300,000 ms,
+                // which is over the limit. A device clock ahead of now gives a negative age, which
+                // counts as fresh.
+                elapsed = System.currentTimeMillis() - Instant.parse(deviceTs).toEpochMilli();
+            }
+            catch (Throwable th) {
+                elapsed = V6.a(th);
+            }
+            if (!(elapsed instanceof i_2)) {
+                age = (Long)elapsed;
+            }
+        }
+        // No usable location timestamp, or the last fix is older than four minutes.
+        if (age == null || age > 240000L) {
+            shiftManager.scheduleWatchdog();
+        }
+        // Returns the same result whether or not the watchdog was scheduled.
+        return new v_2();
+    }
+}
