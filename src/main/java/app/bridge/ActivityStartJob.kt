@@ -1,10 +1,10 @@
 package app.bridge
 
 import com.drarito.drarito_field.MainActivity
-import geo.TokenStore
+import io.flutter.plugin.common.MethodCall
 
 /**
  * Thin delegate to MainActivity; NativeCallJob runs it on Dispatchers.IO.
  */
-internal suspend fun ActivityStartJob(context: MainActivity, session: TokenStore) =
-    MainActivity.handleBridgeCall(context, session)
+internal suspend fun ActivityStartJob(context: MainActivity, call: MethodCall) =
+    MainActivity.handleBridgeCall(context, call)

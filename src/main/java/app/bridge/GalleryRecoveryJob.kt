@@ -1,23 +1,25 @@
 package app.bridge
 
 import android.content.Intent
-import app.channel.NativeCallback
 import app.sync.ShiftManager
+import io.flutter.plugin.common.MethodChannel
 import com.drarito.drarito_field.MainActivity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 private suspend fun GalleryRecoveryJob(
     context: MainActivity,
-    callback: NativeCallback?,
+    callback: MethodChannel.Result?,
     data: Intent,
 ) {
     try {
-        val copied = withContext(Dispatchers.IO) {
-            CopyGalleryImageCoroutine(context, data)
-        } as File
+        val copied = withContext(
+            Dispatchers.IO,
+            CopyGalleryImageCoroutine(context, data, null) as suspend CoroutineScope.() -> Any?,
+        ) as File
         val prefs = ShiftManager.getInstance(context).prefs
         // The "{}" default means a missing context dispatches no event.
         val captureContext = JSONObject(prefs.getString("gallery_context", "{}"))
@@ -27,10 +29,10 @@ private suspend fun GalleryRecoveryJob(
                 captureContext.put("path", copied.path),
             )
         }
-        callback?.resolve(copied.path)
+        callback?.success(copied.path)
         // Cleared only on success, so a failed copy leaves gallery_context in place.
         ShiftManager.getInstance(context).prefs.edit().remove("gallery_context").commit()
     } catch (e: Exception) {
-        callback?.reject("gallery_error", e.message, null)
+        callback?.error("gallery_error", e.message, null)
     }
 }

@@ -1,22 +1,30 @@
 package app.bridge
 
-import app.channel.NativeCallback
 import app.sync.HttpException
 import app.sync.JsonBridge
 import com.drarito.drarito_field.MainActivity
-import geo.TokenStore
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun NativeCallJob(callback: NativeCallback, context: MainActivity, session: TokenStore) {
+class NativeCallJob(
+    private val callback: MethodChannel.Result,
+    private val context: MainActivity,
+    private val call: MethodCall,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     try {
         val result = withContext(Dispatchers.IO) {
-            ActivityStartJob(context, session)
+            ActivityStartJob(context, call)
         }
-        callback.resolve(JsonBridge.toNative(result))
+        callback.success(JsonBridge.toNative(result))
     } catch (e: CancellationException) {
-        callback.reject("cancelled", null, null)
+        callback.error("cancelled", null, null)
     } catch (e: Exception) {
         // A status of 404 gives the code "http_404"; anything else is native_error.
         val code = if (e is HttpException) {
@@ -24,6 +32,7 @@ private suspend fun NativeCallJob(callback: NativeCallback, context: MainActivit
         } else {
             "native_error"
         }
-        callback.reject(code, e.message, null)
+        callback.error(code, e.message, null)
     }
+  }
 }

@@ -44,7 +44,7 @@ public final class OpenUrlCoroutine extends ContinuationWithDefaults implements 
         MainActivity mainActivity = this.activity;
         // If no app handles the URL, ActivityNotFoundException propagates to the caller. On
         // success the method returns null, not Unit.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.getAppState(mainActivity).config.getUrl()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mainActivity.getAppState().config.getUrl()));
         mainActivity.startActivity(intent);
         return null;
     }

@@ -1,8 +1,8 @@
 package app.bridge
 
 import android.app.Activity
-import app.channel.NativeCallback
 import app.sync.ShiftManager
+import io.flutter.plugin.common.MethodChannel
 import com.drarito.drarito_field.MainActivity
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ private suspend fun PhotoRecoveryJob(
     path: String,
     context: JSONObject,
     activity: MainActivity,
-    callback: NativeCallback?,
+    callback: MethodChannel.Result?,
 ) {
     try {
         if (resultCode == Activity.RESULT_OK && path.isNotEmpty()) {
@@ -23,16 +23,16 @@ private suspend fun PhotoRecoveryJob(
                     captureContext.put("path", path),
                 )
             }
-            callback?.resolve(path)
+            callback?.success(path)
         } else {
             // A cancelled capture or empty path resolves null rather than rejecting.
-            callback?.resolve(null)
+            callback?.success(null)
         }
 
         // Runs only after the callback is settled; if anything above throws, pending_camera stays
         // stored.
         ShiftManager.getInstance(activity).prefs.edit().remove("pending_camera").commit()
     } catch (e: Exception) {
-        callback?.reject("photo_recovery", e.message, null)
+        callback?.error("photo_recovery", e.message, null)
     }
 }

@@ -3,12 +3,15 @@ package app.bridge
 import app.sync.JsonBridge
 import app.sync.ShiftManager
 import com.drarito.drarito_field.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-private suspend fun StatusSyncJob(key: String, context: MainActivity) {
-    val session = MainActivity.getAppState(context)
+class StatusSyncJob(private val context: MainActivity, private val key: String, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    val session = context.getAppState()
     // Logged-out sessions get no status; unrecognised keys also fall through silently.
-    if (!session.auth.isLoggedIn()) return
+    if (!session.session.isLoggedIn()) return
 
     when (key) {
         "inboxEvents" -> ShiftManager.getInstance(context).syncEngine.refreshInbox(loadMore = true)
@@ -20,8 +23,9 @@ private suspend fun StatusSyncJob(key: String, context: MainActivity) {
         "gpsStatus" -> {
             JsonBridge.emit(
                 key,
-                JSONObject(MainActivity.getAppState(context).prefs.getString("last_location", "{}")),
+                JSONObject(context.getAppState().prefs.getString("last_location", "{}")),
             )
         }
     }
+}
 }

@@ -8,4 +8,4 @@ import com.drarito.drarito_field.MainActivity
  * Runs on the caller's dispatcher; SyncFlushWrapperJob moves it to IO.
  */
 internal suspend fun SyncFlushJob(context: MainActivity) =
-    UpdateChecker(ShiftManager.getInstance(context)).UpdateResult(3)
+    UpdateChecker(ShiftManager.getInstance(context)).checkForUpdate()

@@ -8,4 +8,4 @@ import com.drarito.drarito_field.MainActivity
  * Runs on the caller's dispatcher; SyncStartWrapperJob moves it to IO.
  */
 internal suspend fun SyncStartJob(context: MainActivity) =
-    UpdateChecker(ShiftManager.getInstance(context)).UpdateResult(2)
+    UpdateChecker(ShiftManager.getInstance(context)).checkForUpdate(true)

@@ -18,7 +18,6 @@ import Y1.z5;
 import app.bridge.NativeCallJob;
 import app.sync.JsonBridge;
 import app.sync.ShiftManager;
-import app.sync.ShiftManagerCompanion;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +37,8 @@ import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
 import com.drarito.drarito_field.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.TextureRegistry;
 
 import java.io.BufferedReader;
@@ -69,7 +70,7 @@ import org.json.JSONObject;
  * cast to a different type per kind. A delegate that does not match its kind fails with
  * ClassCastException only when the callback runs.
  */
-public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_2, j.a_2, q3.k_2, g2.g_2, K0.e_2, v0_2, g2.f_2, ZoomSuggestionOptions.ZoomCallback, q3.b_2 {
+public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_2, j.a_2, MethodChannel.MethodCallHandler, g2.g_2, K0.e_2, v0_2, g2.f_2, ZoomSuggestionOptions.ZoomCallback, q3.b_2 {
 
     // Selects which of the bundled behaviours this instance performs.
     public final int kind;
@@ -545,12 +546,12 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
     }
 
     @Override
-    public void u(k1.e_2 call, p3.n_2 result) throws JSONException {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws JSONException {
         MainActivity activity = (MainActivity) this.delegate;
         boolean resumed = MainActivity.resumed;
         L3.h_2.e("call", call);
-        Object arguments = call.U;
-        String method = (String) call.T;
+        Object arguments = call.arguments;
+        String method = call.method;
         Map map = null;
         if (method != null) {
             // Hash matches are confirmed with equals. A null method or any name not handled here
@@ -560,16 +561,16 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                     if (method.equals("choosePhoto")) {
                         Map options = arguments instanceof Map ? (Map) arguments : null;
                         activity.getClass();
-                        ShiftManagerCompanion companion = ShiftManager.Companion;
+                        ShiftManager.Companion companion = ShiftManager.Companion;
                         String string = companion.getInstance(activity).prefs.getString("settings", "{}");
                         L3.h_2.b(string);
                         // Gallery picks are refused unless the stored settings JSON has
                         // allow_gallery_photos set to true. Missing settings read as "{}".
                         if (!new JSONObject(string).optBoolean("allow_gallery_photos", false)) {
-                            result.a("gallery_disabled", null, null);
+                            result.error("gallery_disabled", null, null);
                             return;
                         } else if (activity.galleryCallback != null) {
-                            result.a("busy", null, null);
+                            result.error("busy", null, null);
                             return;
                         } else {
                             SharedPreferences.Editor edit = companion.getInstance(activity).prefs.edit();
@@ -589,7 +590,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                                 // If the picker cannot start, the pending callback is cleared so
                                 // later calls are not rejected as busy.
                                 activity.galleryCallback = null;
-                                result.a("gallery_error", e.getMessage(), null);
+                                result.error("gallery_error", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -606,7 +607,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         // Only one permission flow may be pending; a held locationCallback answers
                         // "busy".
                         if (activity.locationCallback != null) {
-                            result.a("busy", null, null);
+                            result.error("busy", null, null);
                             return;
                         }
                         ArrayList list = new ArrayList<>();
@@ -631,7 +632,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         if (d0.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
                                 && (sdkInt < 29 || d0.b_2.a(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
                             Handler handler = JsonBridge.mainHandler;
-                            result.d(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
+                            result.success(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
                             return;
                         }
                         // Background location needs a separate request on API 29 and the settings screen later.
@@ -647,7 +648,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         // settings.
                         if (activity.locationCallback == null) {
                             Handler handler2 = JsonBridge.mainHandler;
-                            result.d(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
+                            result.success(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
                         }
                         return;
                     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Installs apkFile through a PackageInstaller session. The commit result is delivered to
  * InstallReceiver.
  */
-public final class ApkInstallTask extends SuspendLambda implements Function2 {
+public final class ApkInstallTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final UpdateChecker repository;
 
    public final File apkFile;
@@ -42,16 +42,16 @@ public final class ApkInstallTask extends SuspendLambda implements Function2 {
    }
 
    /**
-    * Builds a fresh task through i and runs it once. It always returns Unit.
+    * Builds a fresh task through create and runs it once. It always returns Unit.
     */
    @Override
    public Object invoke(Object p1, Object p2) {
-      ((ApkInstallTask)i((Continuation)p2, (CoroutineScope)p1)).invokeSuspend(Unit.INSTANCE);
+      ((ApkInstallTask)create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation i(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       UpdateChecker repository = this.repository;
       File file = this.apkFile;
       JSONObject jSONObject = this.manifest;
@@ -75,7 +75,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2 {
             edit.commit();
             context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
             String string = context.getString(2131624003);
-            Intrinsics.d("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             throw new IllegalStateException(string.toString());
          }
          // The flag is cleared once permission exists.
@@ -83,7 +83,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2 {
          edit2.remove("install_after_permission");
          edit2.commit();
          PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-         Intrinsics.d("getPackageInstaller(...)", packageInstaller);
+         Intrinsics.checkNotNullExpressionValue(packageInstaller, "getPackageInstaller(...)");
          PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
          sessionParams.setAppPackageName(context.getPackageName());
          File file = this.apkFile;

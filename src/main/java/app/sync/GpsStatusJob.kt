@@ -34,7 +34,7 @@ class GpsStatusJob internal constructor(
       val current = permitted && provider
       // Collection is restarted on the main thread once location becomes usable.
       if (current && service.collector?.started == false) Handler(service.mainLooper).post {
-        service.startLocationUpdates()
+        service.startLocationCollection()
       }
       // A state change is reported only after it was seen on two checks in a row.
       streak = if (current == gpsEnabled) streak + 1 else 1; gpsEnabled = current

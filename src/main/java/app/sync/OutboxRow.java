@@ -20,8 +20,8 @@ public final class OutboxRow {
 
     public OutboxRow(long seq, String clientId, String kind, String path, String json,
                      String state, int attempts, long nextAttemptAt, String error) {
-        Intrinsics.e("clientId", clientId); Intrinsics.e("kind", kind);
-        Intrinsics.e("path", path); Intrinsics.e("json", json); Intrinsics.e("state", state);
+        Intrinsics.checkNotNullParameter(clientId, "clientId"); Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(path, "path"); Intrinsics.checkNotNullParameter(json, "json"); Intrinsics.checkNotNullParameter(state, "state");
         this.seq = seq; this.clientId = clientId; this.kind = kind; this.path = path;
         this.json = json; this.state = state; this.attempts = attempts;
         this.nextAttemptAt = nextAttemptAt; this.error = error;

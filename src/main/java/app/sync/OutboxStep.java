@@ -27,7 +27,7 @@ public final class OutboxStep implements Function1 {
             case 0:
                 return RequestBuilder.reportDropped(this.owner, this.sender, 200000, (Continuation) arg);
             default:
-                return ((EntityInserter)((RequestBuilder) this.owner).method).insertAndGetId((J0.a_2) arg, this.sender);
+                return ((EntityInserter)((RequestBuilder) this.owner).second).insertAndGetId((J0.a_2) arg, this.sender);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class PhotoCompressor implements t0.h_2 {
      * application context instead.
      */
     public PhotoCompressor(MainActivity context) {
-        Intrinsics.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -142,7 +142,7 @@ public final class PhotoCompressor implements t0.h_2 {
         File cameraDir = new File(this.context.getCacheDir(), "camera").getCanonicalFile();
         if (!isUrl && !photoFile.toPath().startsWith(cameraDir.toPath())) {
             String string = this.context.getString(R.string.error_camera_path);
-            Intrinsics.d("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             throw new IllegalArgumentException(string.toString());
         }
         long length = photoFile.length();
@@ -164,7 +164,7 @@ public final class PhotoCompressor implements t0.h_2 {
                 // null values for them are handled later.
                 if (!exifMetadata.has(str) || R3.e_2.s(exifMetadata.optString(str))) {
                     String message = this.context.getString(R.string.error_metadata);
-                    Intrinsics.d("getString(...)", message);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     throw new IllegalArgumentException(message.toString());
                 }
             }
@@ -226,7 +226,7 @@ public final class PhotoCompressor implements t0.h_2 {
 
             Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
 
-            Intrinsics.d("createBitmap(...)", rotated);
+            Intrinsics.checkNotNullExpressionValue(rotated, "createBitmap(...)");
             // createBitmap can return the source itself, so the decoded bitmap is recycled only
             // when it differs.
             if (rotated != decoded) {
@@ -237,7 +237,7 @@ public final class PhotoCompressor implements t0.h_2 {
             // 2000×1500 becomes 1280×960.
             if (iMax > 1280) {
                 Bitmap scaled = Bitmap.createScaledBitmap(rotated, (rotated.getWidth() * 1280) / iMax, (rotated.getHeight() * 1280) / iMax, true);
-                Intrinsics.d("createScaledBitmap(...)", scaled);
+                Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
                 rotated.recycle();
                 rotated = scaled;
             }
@@ -312,12 +312,12 @@ public final class PhotoCompressor implements t0.h_2 {
                         newHeight = 1;
                     }
                     Bitmap smaller = Bitmap.createScaledBitmap(bitmapCopy, newWidth, newHeight, true);
-                    Intrinsics.d("createScaledBitmap(...)", smaller);
+                    Intrinsics.checkNotNullExpressionValue(smaller, "createScaledBitmap(...)");
                     bitmapCopy.recycle();
                     bitmapCopy = smaller;
                 }
                 String message = this.context.getString(R.string.error_photo_too_large);
-                Intrinsics.d("getString(...)", message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 throw new IllegalStateException(message.toString());
             } finally {
                 // Runs on every exit, including success, because the result holds only encoded

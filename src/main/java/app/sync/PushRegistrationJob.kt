@@ -13,7 +13,7 @@ class PushRegistrationJob internal constructor(
     for (wait in listOf(0L, 5_000L, 20_000L, 60_000L)) {
       delay(wait)
       // A successful registration also marks a sync as queued.
-      try { if (ShiftManager.registerDevice(runtime)) { runtime.syncQueued = true; return }
+      try { if (runtime.registerDevice()) { runtime.syncQueued = true; return }
         else Log.w("AcmePush", "token_missing")
       } catch (e: CancellationException) {
         throw e

@@ -281,8 +281,8 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
         builder.addUnchecked(name, value)
     }
 
-    suspend fun loadById(id: String): Any? {
-        return DatabaseRunner.run(first as QueueDatabase_Impl, IdLookup(id, 2), true, false)
+    suspend fun loadById(id: String): OutboxRow? {
+        return DatabaseRunner.run(first as QueueDatabase_Impl, IdLookup(id, 2), true, false) as OutboxRow?
     }
 
     fun setMethod(method: String, body: RequestPayload?) {
@@ -305,9 +305,33 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
         second = body
     }
 
-    suspend fun loadAll(): Any? {
-        return DatabaseRunner.run(first as QueueDatabase_Impl, QueryLambda(10), true, false)
+    suspend fun loadAll(): Int {
+        return DatabaseRunner.run(first as QueueDatabase_Impl, QueryLambda(10), true, false) as Int
     }
+
+    suspend fun insert(row: OutboxRow): Any? =
+        DatabaseRunner.run(first as QueueDatabase_Impl, DaoCall(4, this, row), false, true)
+
+    /** Queues a fix and trims the queue to 200000 rows, in one transaction. */
+    suspend fun insert(row: GpsRow): Any? = DatabaseRunner.transaction(first as QueueDatabase_Impl, OutboxStep(this, row, 0))
+
+    suspend fun getValue(key: String): String? = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+        connection.s0("SELECT value FROM sync_meta WHERE `key` = ?").use { if (it.run { S(1, key); i0() }) it.r(0) else null }
+    }, true, false) as String?
+
+    /** Puts a row back to pending for an immediate resend. */
+    suspend fun retry(clientId: String): Any? = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+        connection.s0("UPDATE outbox SET state='pending',attempts=0,nextAttemptAt=0,error=NULL WHERE clientId = ?").use { it.S(1, clientId); it.i0() }
+    }, false, true)
+
+    suspend fun delete(clientId: String): Any? = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+        connection.s0("DELETE FROM outbox WHERE clientId = ?").use { it.S(1, clientId); it.i0() }
+    }, false, true)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun all(): List<OutboxRow> = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+        connection.s0("SELECT * FROM outbox ORDER BY seq").use { generateSequence { if (it.i0()) IdLookup.read(it) else null }.toList() }
+    }, true, false) as List<OutboxRow>
 
     /** Closes the channel and hands everything still buffered or pending to the callback. */
     fun restoreOnFailure(e: Throwable) {
@@ -418,9 +442,9 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
 
         /** Trims the queue to [limit] entries and records how many were dropped. */
         @JvmStatic
-        suspend fun reportDropped(builder: RequestBuilder, context: EventContext, limit: Int): Int {
+        suspend fun reportDropped(builder: RequestBuilder, context: GpsRow, limit: Int): Int {
             // The new event is inserted before counting, so it counts toward the limit.
-            DatabaseRunner.run(builder.first as QueueDatabase_Impl, InsertEventBlock(builder, context, 1), false, true)
+            DatabaseRunner.run(builder.first as QueueDatabase_Impl, OutboxStep(builder, context, 1), false, true)
             val count = DatabaseRunner.run(builder.first as QueueDatabase_Impl, QueryLambda(14), true, false)
             // Clamped at zero. For example, 105 rows with a limit of 100 trims 5 and records
             // dropped=5.
@@ -429,13 +453,13 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
                 dropped = 0
             }
             if (dropped > 0) {
-                DatabaseRunner.run(builder.first as QueueDatabase_Impl, TrimQueueBlock(dropped, 0), false, true)
+                DatabaseRunner.run(builder.first as QueueDatabase_Impl, QueueOperation(dropped, 0), false, true)
                 val id = UUID.randomUUID().toString()
-                val json = JSONObject().put("id", id).put("type", "gps.queue_overflow").put("client_ts", context.clientTimestamp)
+                val json = JSONObject().put("id", id).put("type", "gps.queue_overflow").put("client_ts", context.deviceTs)
                     .put("payload", JSONObject().put("dropped", dropped)).toString()
                 // The overflow entry is written after the trim, so this call's trim never removes
                 // it.
-                val entry = OutboxEntry(id, "event", "/mobile/events/batch", json)
+                val entry = OutboxRow(id, "event", "/mobile/events/batch", json)
                 DatabaseRunner.run(builder.first as QueueDatabase_Impl, DaoCall(4, builder, entry), false, true)
             }
             return dropped
@@ -443,7 +467,7 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
 
         @JvmStatic
         suspend fun insertEvent(builder: RequestBuilder, type: String, payloadJson: String, cursor: String?): Long {
-            val event = QueuedEvent(type, 0L, payloadJson)
+            val event = InboxRow(type, 0L, payloadJson)
             val rowId = (DatabaseRunner.run(builder.first as QueueDatabase_Impl, DaoCall(3, builder, event), false, true) as Number).toLong()
             // The cursor is saved only for a non-null value and only after the insert returned. If
             // the insert throws, the cursor stays as it was.

@@ -26,7 +26,7 @@ public final class ShiftAction implements a_2 {
                 break;
             }
             case 1:
-                this.owner.watchdogTick();
+                this.owner.scheduleWatchdog();
                 break;
             case 2: {
                 ShiftManager manager = this.owner;

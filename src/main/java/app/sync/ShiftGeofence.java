@@ -52,8 +52,6 @@ public final class ShiftGeofence {
      * Adds this build's version code 51 and its name to the stored update info.
      */
     public static JSONObject buildUpdateInfo(SharedPreferences state) throws JSONException {
-        // Static read kept for its class-initialization side effect.
-        d4.c_2 updateMutex = UpdateManager.mutex;
         String update = state.getString("update", "{}");
         JSONObject info = new JSONObject(update);
         // Without version_code, available and blocked keep whatever the stored JSON held.

@@ -33,10 +33,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
-class ShiftManager(private val context: Context) {
-    private val session = TokenStore(context)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val prefs: SharedPreferences
+class ShiftManager(@JvmField val context: Context) {
+    @JvmField val session = TokenStore(context)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val prefs: SharedPreferences
     private val database: QueueDatabase
 
     init {
@@ -51,9 +51,20 @@ class ShiftManager(private val context: Context) {
      * This must stay below the init block, because property initializers run in source order and
      * database is only assigned there.
      */
-    private val queueDao = database.queueDao()
-    val apiClient = ApiClient(session, android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID))
-    val syncEngine = SyncManager(context, queueDao, apiClient, prefs, scope)
+    @JvmField val queueDao = database.gpsEventQueue()
+    @JvmField val apiClient = ApiClient(session, android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID))
+    @JvmField val syncEngine = SyncManager(context, queueDao, apiClient, prefs, scope)
+
+    // The same members under the names other files use.
+    @JvmField val state: SharedPreferences = prefs
+    @JvmField val config: TokenStore = session
+    val api get() = apiClient
+    val syncManager get() = syncEngine
+    val queue get() = queueDao
+    var syncQueued by ::gracePeriodQueued
+
+    /** The one-shot location lookups' tracker, stopped when the user changes. */
+    @JvmField val tracker = LocationTracker(context, LocationOption(7))
     private val mutex = Mutex()
 
     @Volatile
@@ -72,7 +83,7 @@ class ShiftManager(private val context: Context) {
     /**
      * Tracking counts as on when no shift is stored or the flag is missing.
      */
-    private fun isTrackingEnabled(): Boolean =
+    fun isTrackingEnabled(): Boolean =
         JSONObject(prefs.getString("shift", "{}")).optBoolean("tracking", true)
 
      fun forceLogout() {
@@ -212,21 +223,21 @@ class ShiftManager(private val context: Context) {
         }
         // Enqueueing is idempotent per client id: a repeat with the same kind and body returns the
         // id without inserting again.
-        val existing = queueDao.findById(clientId)
+        val existing = queueDao.loadById(clientId)
         if (existing != null) {
             // The same id may only be queued again with identical content
-            if (existing.kind != kind || existing.payloadJson != body.toString()) {
+            if (existing.kind != kind || existing.json != body.toString()) {
                 throw IllegalArgumentException("outbox_id_conflict")
             }
             return clientId
         }
-        queueDao.insert(QueueItem(clientId, kind, endpoint = endpoint, payloadJson = body.toString()))
+        queueDao.insert(OutboxRow(clientId, kind, endpoint, body.toString()))
         syncEngine.startLoop()
         ShiftStateNotifier.notifyChanged(context)
         return clientId
     }
 
-    suspend fun refreshSession() {
+    suspend fun logout() {
         // The shift is ended first so its shift_end item is queued and then flushed before the
         // session is dropped.
         if (prefs.getBoolean("shift_active", false)) endShift()
@@ -235,6 +246,18 @@ class ShiftManager(private val context: Context) {
         val refreshToken = session.prefs.getString("refresh", null)
         coroutineScope { DispatchCont(this@ShiftManager, refreshToken).invoke(this) }
         forceLogout()
+    }
+
+    /** Keeps the session fresh: the access token is refreshed in the background; failures are ignored. */
+    fun refreshSession() {
+        scope.launch { try { apiClient.refreshSession(session.accessToken()) } catch (_: Exception) {} }
+    }
+
+    /** Wipes this user's prefs and queue database, before another user's session is saved. */
+    fun clearUserData() {
+        prefs.edit().clear().commit()
+        database.close()
+        context.deleteDatabase("field_${session.key()}.db")
     }
 
     /**
@@ -262,7 +285,7 @@ class ShiftManager(private val context: Context) {
         if (shiftEndLocation.has("lat")) body.put("location", shiftEndLocation)
         // The shift_end item is queued only if a shift is active, but local shift state is cleared
         // either way.
-        if (prefs.getBoolean("shift_active", false)) queueDao.insert(QueueItem(clientId, "shift_end", endpoint = "/mobile/shift/end", payloadJson = body.toString()))
+        if (prefs.getBoolean("shift_active", false)) queueDao.insert(OutboxRow(clientId, "shift_end", "/mobile/shift/end", body.toString()))
         val sid = JSONObject(prefs.getString("shift", "{}")).optString("id")
         ShiftRecords.clear(prefs, sid)
         prefs.edit().putBoolean("shift_active", false).commit()
@@ -382,8 +405,16 @@ class ShiftManager(private val context: Context) {
     }
 
     companion object {
+        @JvmField
         @Volatile
         var instance: ShiftManager? = null
+
+        private val holder = ShiftGeofence()
+
+        @JvmStatic
+        fun getInstance(context: Context): ShiftManager = synchronized(this) { holder.getInstance(context) }
+
+        fun get(context: Context): ShiftManager = getInstance(context)
 
         fun clearInstance(manager: ShiftManager) {
             synchronized(this) {

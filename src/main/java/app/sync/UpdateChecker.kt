@@ -1,8 +1,11 @@
 package app.sync
 
 import android.os.Build
+import com.drarito.drarito_field.R
 import geo.TokenStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -10,9 +13,9 @@ import java.io.File
 import java.util.regex.Pattern
 
 internal class UpdateChecker(manager: ShiftManager) {
-    private val context = manager.context
+    @JvmField val context = manager.context
     private val api = manager.api
-    private val prefs = manager.state
+    @JvmField val prefs = manager.state
     private val currentVersionCode = 51
 
     suspend fun downloadApk(release: JSONObject): File {
@@ -107,6 +110,12 @@ internal class UpdateChecker(manager: ShiftManager) {
             if (interactive) withContext(Dispatchers.Main) { installApk(apk, release) }
             return release
         } finally { updateLock.unlock() }
+    }
+
+    /** Installs the verified APK through ApkInstallTask's PackageInstaller session. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun installApk(apk: File, release: JSONObject) = coroutineScope {
+        (ApkInstallTask(this@UpdateChecker, apk, release, null) as suspend CoroutineScope.() -> Any?).invoke(this)
     }
 
     companion object {

@@ -37,13 +37,13 @@ public final class UploadContinuation extends ContinuationImpl {
     }
 
     /**
-     * Stores the result and sets the top bit of stateBits, then re-enters downloadApk with null
+     * Stores the result and sets the top bit of stateBits, then re-enters the owner's downloadApk with null
      * and this object.
      */
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.stateBits |= Integer.MIN_VALUE;
-        return UpdateChecker.downloadApk(this.owner, null, this);
+        return this.owner.downloadApk(null, this);
     }
 }

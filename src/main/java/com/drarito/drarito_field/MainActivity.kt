@@ -11,9 +11,10 @@ import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import core.Bridge
-import core.HttpException
+import app.sync.JsonBridge as Bridge
+import app.sync.HttpException
 import app.sync.PhotoCompressor
+import app.sync.ShiftGeofence
 import app.sync.ShiftManager
 import app.sync.UpdateChecker
 import io.flutter.embedding.android.FlutterActivity
@@ -32,7 +33,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import util.BackgroundWork
+import tracking.ReminderScheduler
 import util.ChatState
 import app.tracking.LaunchIntentHolder
 import java.io.File
@@ -55,15 +56,22 @@ class MainActivity : FlutterActivity() {
         private const val CAMERA_PERMISSION_REQUEST_CODE = 412
         private const val LOCATION_PERMISSION_REQUEST_CODE = 410
         private const val GALLERY_REQUEST_CODE = 413
+
+        /** The bridge call as the Java continuation frames name it. */
+        @JvmStatic
+        suspend fun handleBridgeCall(activity: MainActivity, call: MethodCall): Any? = activity.handleMethodCall(call)
     }
 
     // The in-flight bridge results: location permission, camera, camera permission, and gallery.
+    @JvmField
     var locationCallback: MethodChannel.Result? = null
     var cameraCallback: MethodChannel.Result? = null
     var cameraPermissionCallback: MethodChannel.Result? = null
+    @JvmField
     var galleryCallback: MethodChannel.Result? = null
 
     /// Activity-scoped coroutine scope. Cancelled in onDestroy.
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     fun getAppState(): ShiftManager = ShiftManager.get(this)
@@ -147,7 +155,7 @@ class MainActivity : FlutterActivity() {
             "archiveOutbox" -> {
                 val clientId = args.getString("client_id")
                 val queue = ShiftManager.get(this).queue
-                val row = queue.find(clientId)
+                val row = queue.loadById(clientId)
                 // Only a row in state "failed" can be archived. A missing row or any other state
                 // throws IllegalStateException.
                 check(row?.state == "failed")
@@ -190,9 +198,9 @@ class MainActivity : FlutterActivity() {
                 )
                 null
             }
-            "currentLocation" -> return ShiftManager.get(this).currentLocation()
+            "currentLocation" -> return ShiftManager.get(this).fetchLastLocation()
             "managerCall" -> {
-                if (!ShiftManager.get(this).isManager()) {
+                if (!ShiftManager.get(this).isManagerMode()) {
                     throw IllegalStateException("not_manager")
                 }
                 val path = args.getString("path")
@@ -253,7 +261,7 @@ class MainActivity : FlutterActivity() {
                             .put("kind", row.kind)
                             .put("state", row.state)
                             .put("error", row.error)
-                            .put("body", JSONObject(row.body))
+                            .put("body", JSONObject(row.json))
                     },
                 )
             }
@@ -265,7 +273,7 @@ class MainActivity : FlutterActivity() {
                 } else {
                     args.getJSONObject("json")
                 }
-                return app.enqueue(json)
+                return app.enqueueOutbox(json)
             }
             "openBatterySettings" -> return withContext(Dispatchers.Main) {
                 startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
@@ -277,7 +285,7 @@ class MainActivity : FlutterActivity() {
                 // download defaults to install, so install=true implies a download unless download
                 // is explicitly false.
                 val download = args.optBoolean("download", install)
-                return checker.check(install, download)
+                return checker.checkForUpdate(install, download)
             }
             "openNavigation" -> return withContext(Dispatchers.Main) {
                 // Example: lat 52.5 and lng 13.4 give "geo:0,0?q=52.5,13.4".
@@ -333,16 +341,16 @@ class MainActivity : FlutterActivity() {
                     .put("authenticated", ShiftManager.get(this).session.isAuthenticated())
                     .put(
                         "manager_mode",
-                        ShiftManager.get(this).session.isAuthenticated() && ShiftManager.get(this).isManager(),
+                        ShiftManager.get(this).session.isAuthenticated() && ShiftManager.get(this).isManagerMode(),
                     )
                 val prefs = ShiftManager.get(this).prefs
                 return result
-                    .put("auto_start_depot", ShiftManager.autoStartDepot(prefs) != null)
+                    .put("auto_start_depot", ShiftGeofence.loadDepotConfig(prefs) != null)
                     .put("permissions", buildPermissionsJson())
                     .put("base_url", ShiftManager.get(this).session.baseUrl())
             }
             "managerOpenFile" -> {
-                if (!ShiftManager.get(this).isManager()) {
+                if (!ShiftManager.get(this).isManagerMode()) {
                     throw IllegalStateException("not_manager")
                 }
                 val path = args.getString("path")
@@ -370,7 +378,7 @@ class MainActivity : FlutterActivity() {
             "processPhoto" -> {
                 val settings = JSONObject(ShiftManager.get(this).prefs.getString("settings", "{}")!!)
                 val compressor = PhotoCompressor(this)
-                return compressor.process(
+                return compressor.compressPhoto(
                     args.getString("path"),
                     args.getJSONObject("watermark"),
                     settings.optInt("photo_max_kb", 100),
@@ -455,14 +463,14 @@ class MainActivity : FlutterActivity() {
         if (!privileged) {
             app.syncManager.flush()
             app.refreshSession()
-            BackgroundWork.schedule(this)
+            ReminderScheduler.schedule(this)
         }
         app.startSync(true)
         val current = app
         if (!privileged) {
             current.scope.launch { current.syncManager.refresh() }
         }
-        current.scope.launch { UpdateChecker(current).check(false, false) }
+        current.scope.launch { UpdateChecker(current).checkForUpdate(false, false) }
         // Returns the /auth/me body, not the stored profile.
         return me
     }
@@ -650,7 +658,7 @@ class MainActivity : FlutterActivity() {
         // flag and run the install path without a second tap.
         if (app.prefs.getBoolean("install_after_permission", false) && packageManager.canRequestPackageInstalls()) {
             app.prefs.edit().remove("install_after_permission").commit()
-            scope.launch { UpdateChecker(getAppState()).check(true, true) }
+            scope.launch { UpdateChecker(getAppState()).checkForUpdate(true, true) }
         }
 
         // On every resume while authenticated, pending outbox items are flushed and sync and the
@@ -659,7 +667,7 @@ class MainActivity : FlutterActivity() {
             app.syncManager.flush()
             app.refreshSession()
             app.startSync(false)
-            ShiftManager.registerGeofence(app, false)
+            ShiftGeofence.registerGeofence(app, false)
             scope.launch { getAppState().syncManager.refresh() }
         }
     }

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import permission.b_2;
+import d0.b_2;
 
 import y3.j_2;
 import y3.k_2;

@@ -45,7 +45,6 @@ import c2.j_2;
 
 import com.google.android.gms.location.LocationRequest;
 
-import permission.b_2;
 
 import java.time.Instant;
 import java.time.LocalTime;
@@ -54,6 +53,10 @@ import java.time.ZonedDateTime;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import d0.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import x3.o_2;
 
@@ -145,10 +148,10 @@ public final class FieldSyncService extends Service {
     }
 
     /**
-     * Queues an event in the outbox under a fresh client_id. It returns COROUTINE_SUSPENDED when
-     * enqueueOutbox suspends, otherwise o_2.a.
+     * Queues an event in the outbox under a fresh client_id, in the service's scope. It returns
+     * o_2.a at once.
      */
-    public static final Object postEvent(FieldSyncService service, String type, String reason, GpsStatusJob gpsStatusJob) {
+    public static final Object postEvent(FieldSyncService service, String type, String reason) {
         try {
             // client_ts is the raw device time, without the server offset.
             JSONObject body = new JSONObject().put("type", type).put("client_ts", Instant.now().toString());
@@ -162,10 +165,7 @@ public final class FieldSyncService extends Service {
             }
             JSONObject entry = new JSONObject().put("client_id", UUID.randomUUID().toString()).put("kind", "event").put("body", body);
             h_2.d("put(...)", entry);
-            Object enqueued = shiftManager.enqueueOutbox(entry, gpsStatusJob);
-            if (enqueued == a_2.COROUTINE_SUSPENDED) {
-                return enqueued;
-            }
+            A_2.u(service.scope, null, null, (Function2) (scope, continuation) -> shiftManager.enqueueOutbox(entry, (Continuation) continuation), 3);
             return o_2.a;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -330,7 +330,7 @@ public final class FieldSyncService extends Service {
             throw null;
         }
         loopRuntime.syncEngine.startLoop();
-        GpsStatusJob gpsStatusJob = new GpsStatusJob(this, null);
+        Function2 gpsStatusJob = (scope, continuation) -> new GpsStatusJob((CoroutineScope) scope, this).run((Continuation) continuation);
         A_2.u(this.scope, null, null, gpsStatusJob, 3);
     }
 

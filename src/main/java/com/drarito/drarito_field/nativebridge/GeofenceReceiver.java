@@ -69,6 +69,6 @@ public final class GeofenceReceiver extends BroadcastReceiver {
         // goAsync lets the work outlive onReceive; ReceiverWorkJob is given the PendingResult.
         BroadcastReceiver.PendingResult result = goAsync();
         ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(context);
-        A_2.u(shiftManagerInstance.scope, null, null, new ReceiverWorkJob(context, result, shiftManagerInstance, null), 3);
+        A_2.u(shiftManagerInstance.scope, null, null, (kotlin.jvm.functions.Function2) (scope, continuation) -> new ReceiverWorkJob(context, result, shiftManagerInstance).run((kotlin.coroutines.Continuation) continuation), 3);
     }
 }

@@ -12,7 +12,6 @@ import app.sync.JsonBridge;
 import app.sync.ShiftManager;
 import app.sync.WorkOrderSync;
 
-import tracking.ForegroundState;
 import app.tracking.TrackingNotifications;
 
 import android.app.NotificationManager;
@@ -42,7 +41,7 @@ public final class PushService extends FirebaseMessagingService {
                     JsonBridge.emit("inboxEvents", new JSONObject().put("type", "chat.message").put("data", new JSONObject().put("from_office", !shiftManagerInstance.isManagerMode())));
                 }
                 // A chat arriving while the app is in the foreground gets no system notification.
-                if (isChat && ForegroundState.resumed) {
+                if (isChat && MainActivity.resumed) {
                     return;
                 }
                 Map data = message.a();

@@ -4,7 +4,7 @@ import A0.G_2;
 import A0.k_2;
 
 import app.sync.EntityInserter;
-import app.sync.GpsEventQueue;
+import app.sync.RequestBuilder;
 import app.sync.GpsQueueSchemaCallback;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public final class QueueDatabase_Impl extends QueueDatabase
 {
-    public volatile GpsEventQueue instance;
+    public volatile RequestBuilder instance;
 
     @Override
     public final k_2 e() {
@@ -51,12 +51,12 @@ public final class QueueDatabase_Impl extends QueueDatabase
     public final Map l() {
         final HashMap hashMap = new HashMap();
         // GpsEventQueue is the only key, and it maps to an empty list.
-        hashMap.put(GpsEventQueue.class, Collections.emptyList());
+        hashMap.put(RequestBuilder.class, Collections.emptyList());
         return hashMap;
     }
 
     @Override
-    public final GpsEventQueue gpsEventQueue() {
+    public final RequestBuilder gpsEventQueue() {
         // Fast path reads the volatile field without locking once the queue exists.
         if (this.instance != null) {
             return this.instance;
@@ -64,12 +64,12 @@ public final class QueueDatabase_Impl extends QueueDatabase
         synchronized (this) {
             // Re-check under the lock so two racing callers never build two queues.
             if (this.instance == null) {
-                final GpsEventQueue queue = new GpsEventQueue(0);
-                queue.database = this;
-                queue.gpsQueueInserter = new EntityInserter(0);
-                queue.outboxInserter = new EntityInserter(1);
-                queue.inboxInserter = new EntityInserter(2);
-                queue.syncMetaInserter = new EntityInserter(3);
+                final RequestBuilder queue = new RequestBuilder(0);
+                queue.first = this;
+                queue.second = new EntityInserter(0);
+                queue.third = new EntityInserter(1);
+                queue.fourth = new EntityInserter(2);
+                queue.fifth = new EntityInserter(3);
                 // Publish only after all four inserters are set, so the unlocked read never sees a
                 // half-wired queue.
                 this.instance = queue;

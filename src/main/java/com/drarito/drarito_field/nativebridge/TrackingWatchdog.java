@@ -35,7 +35,7 @@ public final class TrackingWatchdog extends CoroutineWorker
     @Override
     public final Object c(final d continuation) {
         final Context applicationContext = this.a;
-        final ShiftManager shiftManager = ShiftManager.companion.getInstance(applicationContext);
+        final ShiftManager shiftManager = ShiftManager.Companion.getInstance(applicationContext);
         final SharedPreferences prefs = shiftManager.prefs;
         // Logged out or no active shift: finish without scheduling anything.
         if (!shiftManager.session.isLoggedIn() || !prefs.getBoolean("shift_active", false)) {

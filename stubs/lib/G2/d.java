@@ -1,0 +1,6 @@
+// Stand-in for Firebase encoders' ObjectEncoder; plain declaration.
+package G2;
+
+public interface d {
+    void encode(Object value, Object context);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase encoders' ObjectEncoderContext; plain declaration.
+package G2;
+
+public interface e_2 {
+}

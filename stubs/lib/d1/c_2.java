@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's GreedyScheduler; plain declaration.
+package d1;
+
+public class c_2 {
+}
