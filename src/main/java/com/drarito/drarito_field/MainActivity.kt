@@ -17,7 +17,12 @@ import app.sync.PhotoCompressor
 import app.sync.ShiftGeofence
 import app.sync.ShiftManager
 import app.sync.UpdateChecker
+import app.bridge.ActionDispatcher
+import app.bridge.ReadAlertExtrasCoroutine
+import app.capture.TaskDispatcher
 import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
@@ -76,6 +81,25 @@ class MainActivity : FlutterActivity() {
 
     fun getAppState(): ShiftManager = ShiftManager.get(this)
 
+    /// The bridge: one method channel, and one event channel per stream. Listening keeps the sink
+    /// for JsonBridge.emit and sends the stream's current state; cancelling drops the sink.
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        val messenger = flutterEngine.dartExecutor
+        MethodChannel(messenger, "drarito_field").setMethodCallHandler(TaskDispatcher(0, this))
+        for (stream in listOf("inboxEvents", "outboxStatus", "wsState", "gpsStatus")) {
+            EventChannel(messenger, stream).setStreamHandler(object : EventChannel.StreamHandler {
+                override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
+                    Bridge.listeners[stream] = events
+                    ActionDispatcher(0, this@MainActivity, stream).invoke()
+                }
+
+                override fun onCancel(arguments: Any?) {
+                    Bridge.listeners.remove(stream)
+                }
+            })
+        }
+    }
+
     /// Method dispatch for the bridge: auth/session, map, outbox, native tools, staff mode,
     /// chat, and the manager affordances.
     suspend fun handleMethodCall(call: MethodCall): Any? {
@@ -106,6 +130,10 @@ class MainActivity : FlutterActivity() {
                 syncManager.ack((0 until ids.length()).map { ids.getLong(it) })
                 return null
             }
+            "takeAlert" -> return withContext(
+                Dispatchers.Main,
+                ReadAlertExtrasCoroutine(this, null) as suspend CoroutineScope.() -> Any?,
+            )
             "chatVisible" -> {
                 ChatState.visible = args.getBoolean("visible")
                 return null
