@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun GalleryRecoveryJob(
+internal suspend fun GalleryRecoveryJob(
     context: MainActivity,
     callback: MethodChannel.Result?,
     data: Intent,

@@ -4,7 +4,7 @@ import com.drarito.drarito_field.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SyncFlushWrapperJob(context: MainActivity) {
+internal suspend fun SyncFlushWrapperJob(context: MainActivity) {
     try {
         // All failures are swallowed, so the caller never sees an error.
         withContext(Dispatchers.IO) {

@@ -328,10 +328,53 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
         connection.s0("DELETE FROM outbox WHERE clientId = ?").use { it.S(1, clientId); it.i0() }
     }, false, true)
 
+    suspend fun all(): List<OutboxRow> = outboxRows("SELECT * FROM outbox ORDER BY seq")
+
+    /** Pending rows whose next attempt is due, oldest first. */
+    suspend fun due(now: Long): List<OutboxRow> =
+        outboxRows("SELECT * FROM outbox WHERE state='pending' AND nextAttemptAt <= ? ORDER BY seq") { it.d(now, 1) }
+
     @Suppress("UNCHECKED_CAST")
-    suspend fun all(): List<OutboxRow> = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
-        connection.s0("SELECT * FROM outbox ORDER BY seq").use { generateSequence { if (it.i0()) IdLookup.read(it) else null }.toList() }
-    }, true, false) as List<OutboxRow>
+    private suspend fun outboxRows(sql: String, bind: (J0.c_2) -> Unit = {}): List<OutboxRow> =
+        DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+            connection.s0(sql).use { bind(it); generateSequence { if (it.i0()) IdLookup.read(it) else null }.toList() }
+        }, true, false) as List<OutboxRow>
+
+    /** Counts the attempt, sets the next attempt time and the error; a row refused for good is also marked failed. */
+    suspend fun backoff(clientId: String, nextAttemptAt: Long, error: String?, failed: Boolean): Any? {
+        DatabaseRunner.run(first as QueueDatabase_Impl, UpdateOutboxStep(nextAttemptAt, clientId, error, 0), false, true)
+        if (!failed) return null
+        return DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+            connection.s0("UPDATE outbox SET state='failed' WHERE clientId = ?").use { it.S(1, clientId); it.i0() }
+        }, false, true)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun pendingGps(limit: Int): List<GpsRow> =
+        DatabaseRunner.run(first as QueueDatabase_Impl, QueueOperation(limit, 1), true, false) as List<GpsRow>
+
+    suspend fun deleteGps(ids: List<Long>): Any? = deleteByIds("gps_queue", ids)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun inbox(): List<InboxRow> = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+        connection.s0("SELECT id, type, json FROM inbox ORDER BY id").use {
+            generateSequence { if (it.i0()) InboxRow(it.r(1), it.getLong(0), it.r(2)) else null }.toList()
+        }
+    }, true, false) as List<InboxRow>
+
+    suspend fun deleteInbox(ids: List<Long>): Any? = deleteByIds("inbox", ids)
+
+    /** Stores a pulled inbox event and, with it, the next cursor, in one transaction. */
+    suspend fun receive(type: String, json: String, cursor: String?): Long =
+        DatabaseRunner.transaction(first as QueueDatabase_Impl, EnqueueStep(this, type, json, cursor)) as Long
+
+    private suspend fun deleteByIds(table: String, ids: List<Long>): Any? {
+        val sql = StringBuilder("DELETE FROM $table WHERE id IN (")
+        QueryText.appendPlaceholders(ids.size, sql)
+        return DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
+            connection.s0(sql.append(")").toString()).use { statement -> ids.forEachIndexed { i, id -> statement.d(id, i + 1) }; statement.i0() }
+        }, false, true)
+    }
 
     /** Closes the channel and hands everything still buffered or pending to the callback. */
     fun restoreOnFailure(e: Throwable) {

@@ -34,12 +34,12 @@ public final class UpdateOutboxStep implements Function1 {
                     J0.c_2 statement = ((J0.a_2) connection).s0("UPDATE outbox SET attempts=attempts+1,nextAttemptAt=?,error=? WHERE clientId=?");
                     try {
                         statement.d(attemptAt, 1);
-                        statement.S(2, second);
+                        statement.S(3, second);
                         String third = this.error;
                         if (third == null) {
-                            statement.b(3);
+                            statement.b(2);
                         } else {
-                            statement.S(3, third);
+                            statement.S(2, third);
                         }
                         statement.i0();
                     } catch (Throwable th) {
@@ -57,12 +57,12 @@ public final class UpdateOutboxStep implements Function1 {
                     J0.c_2 statement2 = ((J0.a_2) connection).s0("UPDATE outbox SET nextAttemptAt=?,error=? WHERE clientId=?");
                     try {
                         statement2.d(attemptAt2, 1);
-                        statement2.S(2, second2);
+                        statement2.S(3, second2);
                         String third2 = this.error;
                         if (third2 == null) {
-                            statement2.b(3);
+                            statement2.b(2);
                         } else {
-                            statement2.S(3, third2);
+                            statement2.S(2, third2);
                         }
                         statement2.i0();
                     } catch (Throwable th) {

@@ -18,7 +18,18 @@ import app.sync.ShiftGeofence
 import app.sync.ShiftManager
 import app.sync.UpdateChecker
 import app.bridge.ActionDispatcher
+import app.bridge.BatteryOptimizationCoroutine
+import app.bridge.DialPhoneCoroutine
+import app.bridge.OpenAttachmentCoroutine
+import app.bridge.OpenMapsCoroutine
+import app.bridge.OpenPdfCoroutine
+import app.bridge.OpenUrlCoroutine
 import app.bridge.ReadAlertExtrasCoroutine
+import app.bridge.SharePdfCoroutine
+import app.bridge.SyncFlushWrapperJob
+import app.bridge.SyncStartWrapperJob
+import app.bridge.GalleryRecoveryJob
+import app.bridge.UnknownSourcesSettingsCoroutine
 import app.capture.TaskDispatcher
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -130,20 +141,12 @@ class MainActivity : FlutterActivity() {
                 syncManager.ack((0 until ids.length()).map { ids.getLong(it) })
                 return null
             }
-            "takeAlert" -> return withContext(
-                Dispatchers.Main,
-                ReadAlertExtrasCoroutine(this, null) as suspend CoroutineScope.() -> Any?,
-            )
+            "takeAlert" -> return onMain(ReadAlertExtrasCoroutine(this, null))
             "chatVisible" -> {
                 ChatState.visible = args.getBoolean("visible")
                 return null
             }
-            "openInstallSettings" -> return withContext(Dispatchers.Main) {
-                startActivity(
-                    Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:$packageName")),
-                )
-                null
-            }
+            "openInstallSettings" -> return onMain(UnknownSourcesSettingsCoroutine(this, null))
             "startShift" -> return ShiftManager.get(this).startShift(false)
             "refreshData" -> {
                 ShiftManager.get(this).syncManager.refresh()
@@ -162,14 +165,7 @@ class MainActivity : FlutterActivity() {
                 dir.mkdirs()
                 val file = File(dir, "service-$jobId.pdf")
                 ShiftManager.get(this).api.download("/mobile/jobs/$jobId/pdf", file)
-                withContext(Dispatchers.Main) {
-                    val uri = FileProvider.getUriForFile(this@MainActivity, "$packageName.camera", file)
-                    startActivity(
-                        Intent(Intent.ACTION_VIEW)
-                            .setDataAndType(uri, "application/pdf")
-                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
-                    )
-                }
+                onMain(OpenPdfCoroutine(this, file, null))
                 return null
             }
             "getMap" -> {
@@ -194,25 +190,14 @@ class MainActivity : FlutterActivity() {
                 ShiftManager.get(this).logout()
                 return null
             }
-            "callPhone" -> return withContext(Dispatchers.Main) {
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + args.getString("phone"))))
-                null
-            }
+            "callPhone" -> return onMain(DialPhoneCoroutine(args, this, null))
             "sharePdf" -> {
                 val jobId = UUID.fromString(args.getString("job_id"))
                 val dir = File(cacheDir, "camera")
                 dir.mkdirs()
                 val file = File(dir, "service-$jobId.pdf")
                 ShiftManager.get(this).api.download("/mobile/jobs/$jobId/pdf", file)
-                withContext(Dispatchers.Main) {
-                    val uri = FileProvider.getUriForFile(this@MainActivity, "$packageName.camera", file)
-                    val send = Intent(Intent.ACTION_SEND)
-                        .setType("application/pdf")
-                        .putExtra(Intent.EXTRA_STREAM, uri)
-                        .putExtra(Intent.EXTRA_SUBJECT, args.optString("subject"))
-                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    startActivity(Intent.createChooser(send, null))
-                }
+                onMain(SharePdfCoroutine(this, file, args, null))
                 return null
             }
             "acceptConsent" -> {
@@ -220,12 +205,7 @@ class MainActivity : FlutterActivity() {
                 val body = JSONObject().put("text_version", args.getString("text_version"))
                 return api.request("/mobile/consent", body).json
             }
-            "managerOpenPanel" -> return withContext(Dispatchers.Main) {
-                startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse(getAppState().session.baseUrl() + "/admin")),
-                )
-                null
-            }
+            "managerOpenPanel" -> return onMain(OpenUrlCoroutine(this, null))
             "currentLocation" -> return ShiftManager.get(this).fetchLastLocation()
             "managerCall" -> {
                 if (!ShiftManager.get(this).isManagerMode()) {
@@ -303,10 +283,7 @@ class MainActivity : FlutterActivity() {
                 }
                 return app.enqueueOutbox(json)
             }
-            "openBatterySettings" -> return withContext(Dispatchers.Main) {
-                startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
-                null
-            }
+            "openBatterySettings" -> return onMain(BatteryOptimizationCoroutine(this, null))
             "checkUpdate" -> {
                 val install = args.optBoolean("install", false)
                 val checker = UpdateChecker(ShiftManager.get(this))
@@ -315,12 +292,7 @@ class MainActivity : FlutterActivity() {
                 val download = args.optBoolean("download", install)
                 return checker.checkForUpdate(install, download)
             }
-            "openNavigation" -> return withContext(Dispatchers.Main) {
-                // Example: lat 52.5 and lng 13.4 give "geo:0,0?q=52.5,13.4".
-                val target = args.getDouble("lat").toString() + "," + args.getDouble("lng")
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=$target")))
-                null
-            }
+            "openNavigation" -> return onMain(OpenMapsCoroutine(args, this, null))
             "request" -> {
                 val path = args.getString("path")
                 // Only the whitelisted read-only /mobile endpoints may be fetched from the UI.
@@ -392,14 +364,7 @@ class MainActivity : FlutterActivity() {
                 dir.mkdirs()
                 val file = File(dir, name)
                 ShiftManager.get(this).api.download(path, file)
-                withContext(Dispatchers.Main) {
-                    val uri = FileProvider.getUriForFile(this@MainActivity, "$packageName.camera", file)
-                    startActivity(
-                        Intent(Intent.ACTION_VIEW)
-                            .setDataAndType(uri, args.optString("mime", "application/octet-stream"))
-                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
-                    )
-                }
+                onMain(OpenAttachmentCoroutine(this, file, args, null))
                 return null
             }
             "getToken" -> return ShiftManager.get(this).session.token()
@@ -420,6 +385,11 @@ class MainActivity : FlutterActivity() {
             else -> throw IllegalArgumentException("unknown_method")
         }
     }
+
+    /// Runs one of the bridge's Java jobs on the main thread; a job that returns Unit answers null.
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun onMain(job: Any): Any? =
+        withContext(Dispatchers.Main, job as suspend CoroutineScope.() -> Any?).takeUnless { it == Unit }
 
     /**
      * Verifies the token against /api/v1/auth/me, then switches the stored session. Order matters:
@@ -498,7 +468,7 @@ class MainActivity : FlutterActivity() {
         if (!privileged) {
             current.scope.launch { current.syncManager.refresh() }
         }
-        current.scope.launch { UpdateChecker(current).checkForUpdate(false, false) }
+        current.scope.launch { SyncFlushWrapperJob(this@MainActivity) }
         // Returns the /auth/me body, not the stored profile.
         return me
     }
@@ -587,20 +557,7 @@ class MainActivity : FlutterActivity() {
             galleryCallback = null
             val picked = data?.data
             if (resultCode == RESULT_OK && picked != null) {
-                scope.launch {
-                    // The picked content is copied into the cache on IO, always under a ".jpg"
-                    // name, so later steps work on a local file path.
-                    val copy = withContext(Dispatchers.IO) {
-                        val dir = File(cacheDir, "camera")
-                        dir.mkdirs()
-                        val target = File(dir, UUID.randomUUID().toString() + ".jpg")
-                        contentResolver.openInputStream(picked)?.use { input ->
-                            target.outputStream().use { output -> input.copyTo(output) }
-                        }
-                        target
-                    }
-                    callback?.success(copy.path)
-                }
+                scope.launch { GalleryRecoveryJob(this@MainActivity, callback, data!!) }
                 return
             }
             // Cancelled or empty picks resolve to null.
@@ -686,7 +643,7 @@ class MainActivity : FlutterActivity() {
         // flag and run the install path without a second tap.
         if (app.prefs.getBoolean("install_after_permission", false) && packageManager.canRequestPackageInstalls()) {
             app.prefs.edit().remove("install_after_permission").commit()
-            scope.launch { UpdateChecker(getAppState()).checkForUpdate(true, true) }
+            scope.launch { SyncStartWrapperJob(this@MainActivity) }
         }
 
         // On every resume while authenticated, pending outbox items are flushed and sync and the
