@@ -5,6 +5,7 @@ package J0;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
 import java.util.HashMap;
 import java.util.Locale;
@@ -41,40 +42,39 @@ public final class c_2 implements AutoCloseable {
     public boolean i0() {
         String head = sql.trim().toUpperCase(Locale.ROOT);
         if (head.startsWith("SELECT") || head.startsWith("PRAGMA")) {
-            if (cursor == null) {
-                cursor = db.rawQueryWithFactory((database, driver, table, query) -> {
-                    for (Map.Entry<Integer, Object> entry : bindings.entrySet()) {
-                        Object value = entry.getValue();
-                        if (value == null) {
-                            query.bindNull(entry.getKey());
-                        } else if (value instanceof Long) {
-                            query.bindLong(entry.getKey(), (Long) value);
-                        } else {
-                            query.bindString(entry.getKey(), (String) value);
-                        }
-                    }
-                    return new SQLiteCursor(driver, table, query);
-                }, sql, null, null);
-            }
-            return cursor.moveToNext();
+            return query().moveToNext();
         }
         if (!executed) {
             executed = true;
             try (SQLiteStatement statement = db.compileStatement(sql)) {
-                for (Map.Entry<Integer, Object> entry : bindings.entrySet()) {
-                    Object value = entry.getValue();
-                    if (value == null) {
-                        statement.bindNull(entry.getKey());
-                    } else if (value instanceof Long) {
-                        statement.bindLong(entry.getKey(), (Long) value);
-                    } else {
-                        statement.bindString(entry.getKey(), (String) value);
-                    }
-                }
+                bind(statement);
                 statement.execute();
             }
         }
         return false;
+    }
+
+    private void bind(SQLiteProgram program) {
+        for (Map.Entry<Integer, Object> entry : bindings.entrySet()) {
+            Object value = entry.getValue();
+            if (value == null) {
+                program.bindNull(entry.getKey());
+            } else if (value instanceof Long) {
+                program.bindLong(entry.getKey(), (Long) value);
+            } else {
+                program.bindString(entry.getKey(), (String) value);
+            }
+        }
+    }
+
+    private Cursor query() {
+        if (cursor == null) {
+            cursor = db.rawQueryWithFactory((database, driver, table, query) -> {
+                bind(query);
+                return new SQLiteCursor(driver, table, query);
+            }, sql, null, null);
+        }
+        return cursor;
     }
 
     public long getLong(int index) {
@@ -91,11 +91,11 @@ public final class c_2 implements AutoCloseable {
     }
 
     public int getColumnCount() {
-        return cursor.getColumnCount();
+        return query().getColumnCount();
     }
 
     public String getColumnName(int index) {
-        return cursor.getColumnName(index);
+        return query().getColumnName(index);
     }
 
     @Override
