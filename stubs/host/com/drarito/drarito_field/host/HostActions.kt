@@ -22,7 +22,7 @@ object HostActions {
     )
 
     /** Location is switched on and the GPS reports this fix now. */
-    fun location(app: Application, lat: Double, lng: Double, accuracy: Float = 5f, mock: Boolean = false): Location {
+    fun location(app: Application, lat: Double, lng: Double, accuracy: Float = 5f, mock: Boolean = false, time: Long = System.currentTimeMillis()): Location {
         val manager = shadowOf(app.getSystemService(LocationManager::class.java))
         manager.setLocationEnabled(true)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -30,8 +30,8 @@ object HostActions {
             latitude = lat
             longitude = lng
             this.accuracy = accuracy
-            time = System.currentTimeMillis()
-            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            this.time = time
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() + (time - System.currentTimeMillis()) * 1_000_000
             isMock = mock
         }
         manager.simulateLocation(fix)
