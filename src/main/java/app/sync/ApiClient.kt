@@ -82,7 +82,8 @@ class ApiClient(@JvmField val session: TokenStore, private val androidId: String
      * was used. A refused refresh ends the session through displayListener.
      */
     suspend fun refreshSession(usedToken: String?) = withContext(Dispatchers.IO) {
-        synchronized(session) {
+        // One lock for the stored session, which every TokenStore of the process shares.
+        synchronized(session.prefs) {
             if (session.accessToken() != usedToken) return@withContext
             val refresh = session.prefs.getString("refresh", null)
             val body = JSONObject().put("refresh_token", refresh).toString().toRequestBody("application/json".toMediaType())

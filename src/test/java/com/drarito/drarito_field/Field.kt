@@ -4,6 +4,7 @@ import android.content.Intent
 import app.sync.JsonBridge
 import app.sync.ShiftManager
 import com.drarito.drarito_field.host.DartSide
+import com.drarito.drarito_field.host.HostActions
 import com.drarito.drarito_field.server.FieldServer
 import kotlinx.coroutines.cancel
 import org.json.JSONObject
@@ -15,6 +16,7 @@ class Field(intent: Intent? = null) : AutoCloseable {
         // The app keeps its state holder and stream sinks in statics, which outlive a test.
         ShiftManager.instance = null
         JsonBridge.listeners.clear()
+        HostActions.reset()
     }
 
     val server: FieldServer = FieldServer.start().also { it.trustInJvm() }

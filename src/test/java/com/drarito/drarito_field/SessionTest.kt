@@ -94,10 +94,11 @@ class SessionTest {
 
     @Test
     fun anExpiredTokenIsRefreshedOnceAndTheCallRetried() = Field().use {
-        it.login()
+        // A manager's sign-in starts no background refresh of its own, so the test's call meets the 401 first.
+        it.login("admin@north.test", "admin-pass")
         val before = it.manager.session.accessToken()
         it.server.expireAccessTokens()
-        assertEquals("Wendy Worker", (it.call("request", args("path" to "/mobile/me")) as Map<*, *>)["name"])
+        assertEquals("Ada Admin", (it.call("request", args("path" to "/mobile/me")) as Map<*, *>)["name"])
         assertNotEquals(before, it.manager.session.accessToken())
     }
 

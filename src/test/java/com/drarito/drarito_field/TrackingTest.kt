@@ -35,7 +35,7 @@ class TrackingTest {
         HostActions.grant(activity.application, "location")
         HostActions.location(activity.application, 52.52, 13.40)
         call("startShift")
-        return Robolectric.buildService(FieldSyncService::class.java).create().get()
+        return HostActions.trackingService!!
     }
 
     private fun Field.queuedEvents(type: String) =

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 
-class DartSide(activity: MainActivity) {
+class DartSide(private val activity: MainActivity) {
     private val executor = activity.flutterEngine!!.dartExecutor
 
     /** Every event received, in order, as (stream, value). */
@@ -34,6 +34,7 @@ class DartSide(activity: MainActivity) {
         while (answer.get() == null) {
             check(System.currentTimeMillis() < end) { "no answer to $method" }
             idle()
+            HostActions.system(activity)
             Thread.sleep(5)
         }
         return answer.get()!!.getOrThrow()

@@ -3,13 +3,48 @@
 package com.drarito.drarito_field.host
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.provider.MediaStore
+import com.drarito.drarito_field.nativebridge.FieldSyncService
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import org.robolectric.Shadows.shadowOf
 
 object HostActions {
+    /** How the host's camera app and permission dialogs answer: "ok" or "cancel", "grant" or "deny". */
+    var camera = "ok"
+    var permissions = "grant"
+    private var answered: Any? = null
+    private var service: ServiceController<FieldSyncService>? = null
+
+    /** The tracking service the host started, if it runs. */
+    val trackingService: FieldSyncService? get() = service?.get()
+
+    /** A new device: everything answers yes and no service runs. */
+    fun reset() {
+        camera = "ok"
+        permissions = "grant"
+        answered = null
+        service = null
+    }
+
+    private fun stopTracking() {
+        service?.destroy()
+        service = null
+    }
+
     /** The user grants these permissions; "location" stands for fine, coarse and background location. */
     fun grant(app: Application, vararg permissions: String) = shadowOf(app).grantPermissions(
         *permissions.flatMap {
@@ -36,5 +71,44 @@ object HostActions {
         }
         manager.simulateLocation(fix)
         return fix
+    }
+
+    /**
+     * The rest of the system, run while a bridge call waits: a requested service starts, the camera app
+     * saves a photo where it was asked to, the picker returns an image, a permission dialog answers.
+     */
+    fun system(activity: Activity) {
+        val app = activity.application
+        val tracking = FieldSyncService::class.java.name
+        generateSequence { shadowOf(app).nextStoppedService }.filter { it.component?.className == tracking }.forEach { stopTracking() }
+        if (service?.get()?.let { shadowOf(it).isStoppedBySelf } == true) stopTracking()
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == tracking }.forEach { intent ->
+            (service ?: Robolectric.buildService(FieldSyncService::class.java, intent).create().also { service = it }).startCommand(0, 1)
+        }
+        shadowOf(activity).nextStartedActivityForResult?.let { started ->
+            val ok = camera == "ok"
+            when (started.intent.action) {
+                MediaStore.ACTION_IMAGE_CAPTURE -> {
+                    val output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+                    if (ok) activity.contentResolver.openOutputStream(output)!!.use { photo().compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                    shadowOf(activity).receiveResult(started.intent, if (ok) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+                }
+                Intent.ACTION_GET_CONTENT -> {
+                    val picked = File.createTempFile("picked", ".jpg").apply { outputStream().use { photo().compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+                }
+            }
+        }
+        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
+            answered = request
+            if (permissions == "grant") shadowOf(app).grantPermissions(*request.requestedPermissions)
+            val answer = if (permissions == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
+        }
+    }
+
+    /** A camera picture: 1600 x 1200, sky over grass. */
+    fun photo(): Bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).apply {
+        Canvas(this).apply { drawColor(Color.rgb(90, 150, 220)); drawRect(0f, 700f, 1600f, 1200f, Paint().apply { color = Color.rgb(60, 140, 60) }) }
     }
 }

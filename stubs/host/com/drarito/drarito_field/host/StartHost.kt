@@ -1,11 +1,19 @@
 // The host's part of the start command: starts MainActivity under Robolectric and feeds it the lines of
 // the calls file named by -Dcalls, with the server stand-in running: `method {json args}` calls a bridge
 // method ($SERVER in a line is the server's base URL), `listen <stream>` listens to an event stream, `#`
-// starts a comment. Prints `-> <result>`, `!! <code>: <message>` and
+// starts a comment; the host's own lines are `grant <permission...>`, `location <lat> <lng> [mock]`,
+// `camera ok|cancel`, `permissions grant|deny`, `boot`, `dwell`, `worker <unique work name>`,
+// `push {data}`, `token <push token>` and `wait <seconds>`. Prints `-> <result>`, `!! <code>: <message>` and
 // `event <stream>: <value>`.
 package com.drarito.drarito_field.host
 
+import android.content.Intent
+import android.location.LocationManager
+import androidx.work.WorkManager
 import com.drarito.drarito_field.MainActivity
+import com.drarito.drarito_field.nativebridge.BootReceiver
+import com.drarito.drarito_field.nativebridge.GeofenceReceiver
+import com.drarito.drarito_field.nativebridge.PushService
 import com.drarito.drarito_field.server.FieldServer
 import java.io.File
 import org.json.JSONObject
@@ -30,8 +38,22 @@ class StartHost {
             println(line)
             val name = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "").trim()
+            val words = rest.split(' ')
+            val app = activity.application
             when (name) {
                 "listen" -> dart.listen(rest)
+                "grant" -> HostActions.grant(app, *words.toTypedArray())
+                "location" -> HostActions.location(app, words[0].toDouble(), words[1].toDouble(), mock = "mock" in words)
+                "camera" -> HostActions.camera = rest
+                "permissions" -> HostActions.permissions = rest
+                "boot" -> app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, BootReceiver::class.java))
+                "dwell" -> app.sendBroadcast(X1.a_2.dwellIntent(Intent(app, GeofenceReceiver::class.java),
+                    app.getSystemService(LocationManager::class.java).getLastKnownLocation(LocationManager.GPS_PROVIDER)))
+                "worker" -> println("-> " + WorkManager.getInstance(app).runUniqueWork(app, rest)?.javaClass?.simpleName)
+                "push" -> Robolectric.buildService(PushService::class.java).create().get()
+                    .c(U2.t_2(JSONObject(rest).let { data -> data.keys().asSequence().associateWith { key -> data.getString(key) } }))
+                "token" -> Robolectric.buildService(PushService::class.java).create().get().d(rest)
+                "wait" -> repeat(rest.toInt() * 10) { dart.idle(); HostActions.system(activity); Thread.sleep(100) }
                 else -> try {
                     println("-> " + show(dart.call(name, if (rest.isEmpty()) null else JSONObject(rest))))
                 } catch (e: DartSide.Failure) {
@@ -39,6 +61,7 @@ class StartHost {
                 }
             }
             dart.idle()
+            HostActions.system(activity)
         }
         Thread.sleep(200)
         dart.idle()
