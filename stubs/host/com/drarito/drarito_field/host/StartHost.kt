@@ -1,6 +1,6 @@
 // The host's part of the start command: starts MainActivity under Robolectric and feeds it the lines of
 // the calls file named by -Dcalls, with the server stand-in running: `method {json args}` calls a bridge
-// method ($SERVER in a line is the server's base URL), `listen <stream>` listens to an event stream, `#`
+// method ($SERVER in a line is the server's base URL, $PATH the path of the last result that had one), `listen <stream>` listens to an event stream, `#`
 // starts a comment; the host's own lines are `grant <permission...>`, `location <lat> <lng> [mock]`,
 // `camera ok|cancel`, `permissions grant|deny`, `boot`, `dwell`, `worker <unique work name>`,
 // `push {data}`, `token <push token>` and `wait <seconds>`. Prints `-> <result>`, `!! <code>: <message>` and
@@ -32,8 +32,9 @@ class StartHost {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dart = DartSide(activity)
         dart.onEvent = { stream, value -> println("event $stream: ${show(value)}") }
+        var path = ""
         for (raw in calls.readLines()) {
-            val line = raw.trim().replace("\$SERVER", server.baseUrl)
+            val line = raw.trim().replace("\$SERVER", server.baseUrl).replace("\$PATH", path)
             if (line.isEmpty() || line.startsWith("#")) continue
             println(line)
             val name = line.substringBefore(' ')
@@ -55,7 +56,9 @@ class StartHost {
                 "token" -> Robolectric.buildService(PushService::class.java).create().get().d(rest)
                 "wait" -> repeat(rest.toInt() * 10) { dart.idle(); HostActions.system(activity); Thread.sleep(100) }
                 else -> try {
-                    println("-> " + show(dart.call(name, if (rest.isEmpty()) null else JSONObject(rest))))
+                    val result = dart.call(name, if (rest.isEmpty()) null else JSONObject(rest))
+                    ((result as? Map<*, *>)?.get("path") as? String)?.let { found -> path = found }
+                    println("-> " + show(result))
                 } catch (e: DartSide.Failure) {
                     println("!! ${e.code}: ${e.message}")
                 }
