@@ -46,15 +46,19 @@ object HostActions {
     }
 
     /** The user grants these permissions; "location" stands for fine, coarse and background location. */
-    fun grant(app: Application, vararg permissions: String) = shadowOf(app).grantPermissions(
-        *permissions.flatMap {
-            if (it == "location") {
-                listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-            } else {
-                listOf(if ('.' in it) it else "android.permission.$it")
-            }
-        }.toTypedArray(),
-    )
+    fun grant(app: Application, vararg permissions: String) {
+        // "install": the user lets this app install updates (Settings, install unknown apps).
+        if ("install" in permissions) shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(app).grantPermissions(
+            *permissions.filter { it != "install" }.flatMap {
+                if (it == "location") {
+                    listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                } else {
+                    listOf(if ('.' in it) it else "android.permission.$it")
+                }
+            }.toTypedArray(),
+        )
+    }
 
     /** Location is switched on and the GPS reports this fix now. */
     fun location(app: Application, lat: Double, lng: Double, accuracy: Float = 5f, mock: Boolean = false, time: Long = System.currentTimeMillis()): Location {

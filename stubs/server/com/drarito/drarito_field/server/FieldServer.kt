@@ -109,7 +109,7 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
         fun json() = JSONObject().put("id", id).put("started_at", startedAt).put("tracking", true).put("auto_start", autoStart)
     }
     private class Inbox(val id: Long, val userId: Int, val type: String, val data: JSONObject)
-    private class Release(val versionCode: Int, val minSupported: Int, val apk: ByteArray?)
+    private class Release(val versionCode: Int, val minSupported: Int, val apk: ByteArray?, val sha256: String?)
 
     private val tenants = seed.getJSONArray("tenants").objects().associateBy { it.getString("id") }
     private val users = seed.getJSONArray("users").objects().map {
@@ -162,11 +162,15 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
     @Synchronized fun addInbox(userKey: String, type: String, data: JSONObject = JSONObject()): Long =
         ((inbox.maxOfOrNull { it.id } ?: 0L) + 1).also { inbox += Inbox(it, user(userKey).id, type, copy(data)) }
 
-    /** Fills the release slot of /mobile/app/latest; apk null: a release with nothing to download (url, sha256, size null). */
-    @Synchronized fun setRelease(versionCode: Int, minSupported: Int = versionCode, apk: ByteArray?) { release = Release(versionCode, minSupported, apk) }
+    /** Fills the release slot of /mobile/app/latest; apk null: a release with nothing to download (url, sha256, size null); sha256 overrides the advertised hash. */
+    @Synchronized fun setRelease(versionCode: Int, minSupported: Int = versionCode, apk: ByteArray?, sha256: String? = null) { release = Release(versionCode, minSupported, apk, sha256) }
     @Synchronized fun clearRelease() { release = null }
 
     init {
+        // The seeded release serves the APK the build makes (target/update/app.apk), when it is there.
+        seed.optJSONObject("release")?.let { r ->
+            File(r.getString("apk")).takeIf { it.exists() }?.let { setRelease(r.getInt("version_code"), r.getInt("min_supported_version_code"), it.readBytes()) }
+        }
         seed.optJSONObject("inbox")?.let { byUser ->
             byUser.keys().forEach { key -> byUser.getJSONArray(key).objects().forEach { addInbox(key, it.getString("type"), it.optJSONObject("data") ?: JSONObject()) } }
         }
@@ -452,7 +456,7 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
             JSONObject().put("release", if (r == null) JSONObject.NULL else JSONObject().put("version_code", r.versionCode)
                 .put("min_supported_version_code", r.minSupported)
                 .put("url", if (r.apk == null) JSONObject.NULL else "/api/v1/mobile/app/apk/${r.versionCode}")
-                .put("sha256", r.apk?.let { apk -> MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) } } ?: JSONObject.NULL)
+                .put("sha256", r.sha256 ?: r.apk?.let { apk -> MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) } } ?: JSONObject.NULL)
                 .put("size", r.apk?.size ?: JSONObject.NULL))
         }
         on("GET", "/mobile/app/apk/([0-9]+)") { c ->
