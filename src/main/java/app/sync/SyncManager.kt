@@ -128,10 +128,10 @@ class SyncManager(
         shiftWasActive = active
     }
 
-    /** Ref data, the inbox, the current shift and the status, now. */
+    /** Ref data, new inbox events, the current shift and the status, now. */
     suspend fun refresh() {
         refreshRefData(force = true)
-        refreshInbox(loadMore = true)
+        pullInbox()
         stopCallback?.invoke()
         collectStatus()
     }

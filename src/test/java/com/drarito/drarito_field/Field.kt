@@ -30,6 +30,15 @@ class Field(intent: Intent? = null) : AutoCloseable {
         JSONObject().put("base_url", server.baseUrl).put("identifier", identifier).put("password", password),
     )
 
+    /** Waits for the ref data that a field worker's sign-in fetches in the background, before a test edits it. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 20_000
+        while (!manager.prefs.contains("ref_at")) {
+            check(System.currentTimeMillis() < end) { "no ref data" }
+            Thread.sleep(20)
+        }
+    }
+
     fun call(method: String, args: JSONObject? = null) = dart.call(method, args)
 
     /** The error code and message a call fails with. */
@@ -37,6 +46,7 @@ class Field(intent: Intent? = null) : AutoCloseable {
         (runCatching { dart.call(method, args) }.exceptionOrNull() as DartSide.Failure).let { it.code to it.message }
 
     override fun close() {
+        HostActions.stopTracking()
         manager.syncEngine.stop()
         manager.scope.cancel()
         server.shutdown()

@@ -48,6 +48,7 @@ class MediaTest {
     @Test
     fun choosePhotoNeedsGalleryPhotosAllowedAndCopiesThePick() = Field().use {
         it.login()
+        it.settle()
         assertEquals("gallery_disabled", it.failure("choosePhoto").first)
         it.manager.prefs.edit().putString("settings", JSONObject().put("allow_gallery_photos", true).toString()).commit()
         val copy = File(it.call("choosePhoto", JSONObject().put("job", "J-17")) as String)
@@ -67,6 +68,7 @@ class MediaTest {
     @Test
     fun processPhotoChecksPathAndMetadataAndFitsTheBudget() = Field().use {
         it.login()
+        it.settle()
         val outside = it.photo("elsewhere")
         assertEquals("native_error" to it.activity.getString(R.string.error_camera_path),
             it.failure("processPhoto", JSONObject().put("path", outside).put("watermark", metadata)))

@@ -47,9 +47,11 @@ class ShiftTest {
     fun startShiftRefusals() = Field().use {
         assertEquals(it.message(R.string.error_not_authenticated), it.failure("startShift"))
         it.login()
-        it.manager.prefs.edit().putString("update", JSONObject().put("blocked", true).toString()).commit()
+        it.server.setRelease(60, 55, null)
+        it.call("checkUpdate")
         assertEquals(it.message(R.string.error_update_required), it.failure("startShift"))
-        it.manager.prefs.edit().remove("update").commit()
+        it.server.clearRelease()
+        it.call("checkUpdate")
         assertEquals(it.message(R.string.error_location_permission_required), it.failure("startShift"))
         HostActions.grant(it.activity.application, "location")
         shadowOf(it.activity.getSystemService(LocationManager::class.java)).setLocationEnabled(false)

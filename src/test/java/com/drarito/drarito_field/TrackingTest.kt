@@ -76,7 +76,7 @@ class TrackingTest {
         it.login()
         HostActions.grant(it.activity.application, "location")
         // Once the sign-in refresh has written the ref data, a shift started three days ago is stored.
-        waitFor("ref data", it) { it.manager.prefs.contains("ref_at") }
+        it.settle()
         it.manager.prefs.edit()
             .putString("settings", JSONObject().put("auto_end_shift_at", "09:00").toString())
             .putString("timezone", "UTC")

@@ -13,9 +13,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
 import android.provider.MediaStore
+import android.provider.Settings
 import com.drarito.drarito_field.nativebridge.FieldSyncService
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
 import android.location.Location
 import android.location.LocationManager
@@ -32,15 +34,16 @@ object HostActions {
     /** The tracking service the host started, if it runs. */
     val trackingService: FieldSyncService? get() = service?.get()
 
-    /** A new device: everything answers yes and no service runs. */
+    /** A new device with its own ANDROID_ID: everything answers yes and no service runs. */
     fun reset() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c7f2b9e41")
         camera = "ok"
         permissions = "grant"
         answered = null
         service = null
     }
 
-    private fun stopTracking() {
+    fun stopTracking() {
         service?.destroy()
         service = null
     }
