@@ -81,12 +81,19 @@ class ShiftTest {
     }
 
     @Test
-    fun bootSchedulesTheWatchdogForARunningShift() = Field().use {
+    fun bootSchedulesTheWatchdogAndRegistersTheDepotGeofence() = Field().use {
         it.login()
+        it.settle()
         HostActions.grant(it.activity.application, "location")
-        it.manager.prefs.edit().putBoolean("shift_active", true).commit()
+        it.manager.prefs.edit().putBoolean("shift_active", true)
+            .putString("settings", JSONObject().put("shift_auto_start_depot", true).toString())
+            .putString("depot", JSONObject().put("lat", 52.5).put("lng", 13.4).toString()).commit()
         BootReceiver().onReceive(it.activity, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertNotNull(androidx.work.WorkManager.getInstance(it.activity).getUniqueWork("field_tracking_watchdog"))
         assertTrue(shadowOf(it.activity.application).nextStartedService.component!!.className.endsWith("FieldSyncService"))
+        it.dart.idle()
+        assertTrue(X1.a_2.registered().isNotEmpty())
+        assertTrue(it.manager.prefs.getString("geofence_signature", "")!!.startsWith("52.5,13.4,200.0,"))
+        assertEquals(true, (it.call("getSyncStatus") as Map<*, *>)["auto_start_depot"])
     }
 }
