@@ -30,6 +30,19 @@ class SyncTest {
     }
 
     @Test
+    fun aServerErrorBacksOffItsRowAndTheOthersAreStillSent() = Field().use {
+        it.login()
+        it.server.unavailable("/mobile/chat")
+        val chat = it.call("enqueueOutbox", JSONObject().put("json", JSONObject().put("kind", "chat").put("body", JSONObject().put("text", "hi"))))
+        it.call("enqueueOutbox", JSONObject().put("json", JSONObject().put("kind", "daily_report").put("body", JSONObject().put("km", 7))))
+        waitFor("report sent") { it.server.outbox("/mobile/daily-reports").isNotEmpty() }
+        waitFor("chat backed off") { runBlocking { it.manager.queue.all() }.any { row -> row.clientId == chat && row.attempts > 0 } }
+        val row = runBlocking { it.manager.queue.all() }.single()
+        assertEquals("pending", row.state)
+        assertTrue(row.nextAttemptAt > System.currentTimeMillis() && row.error!!.contains("503"))
+    }
+
+    @Test
     fun theInboxIsPulledFromItsCursorSentAndAcknowledged() = Field().use {
         it.login()
         it.dart.listen("inboxEvents")
@@ -43,6 +56,13 @@ class SyncTest {
         it.call("refreshData")
         waitFor("pulled") { it.dart.events.any { e -> (e.second as Map<*, *>)["id"] == later.toInt() || (e.second as Map<*, *>)["id"] == later } }
         assertTrue(runBlocking { it.manager.queue.getValue("cursor") } != null)
+        // A new listener gets the stored events again, but not the acknowledged one.
+        it.dart.events.clear()
+        it.dart.listen("inboxEvents")
+        val again = it.dart.awaitEvent("inboxEvents") as Map<*, *>
+        Thread.sleep(300)
+        it.dart.idle()
+        assertTrue((it.dart.events.map { e -> e.second as Map<*, *> } + again).none { e -> e["id"] == first["id"] })
     }
 
     @Test

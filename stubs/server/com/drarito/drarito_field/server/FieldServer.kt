@@ -212,8 +212,14 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
         }
     }
 
+    /** Paths that answer 503 for now, as a server in trouble would (test hook). */
+    private val unavailable = HashSet<String>()
+
+    @Synchronized fun unavailable(path: String, down: Boolean = true) { if (down) unavailable += path else unavailable -= path }
+
     /** Auth first (except login and refresh), then the admin role check, then 404/405, then the handler. */
     private fun handle(call: Call): MockResponse {
+        if (call.path in unavailable) throw Fail(503, "unavailable")
         val matching = routes.filter { it.regex.matches(call.path) }
         val route = matching.firstOrNull { it.method == call.req.method }
         if (route?.public != true) call.user = authenticate(call.req)
