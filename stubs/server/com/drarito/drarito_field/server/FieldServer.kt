@@ -121,7 +121,6 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
     private val chat = list("chat").toMutableList()
     private val accessTokens = HashMap<String, Access>()
     private val refreshTokens = HashMap<String, User>()
-    private val revoked = LinkedHashSet<String>()
     private val consentAccepted = HashMap<Int, String>()
     private val signatures = HashMap<Int, JSONObject>()
     private val received = LinkedHashMap<String, MutableList<JSONObject>>()
@@ -130,7 +129,6 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
     private val shifts = ArrayList<Shift>()
     private val inbox = ArrayList<Inbox>()
     private val acked = LinkedHashSet<Long>()
-    private val settingsPuts = ArrayList<JSONObject>()
     private var release: Release? = null
 
     // ---- test hooks -----------------------------------------------------------------------------
@@ -140,23 +138,13 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
 
     /** Bodies an outbox target received, in order, each id once; path as the app calls it, e.g. "/mobile/results". */
     @Synchronized fun outbox(path: String): List<JSONObject> = received[path].orEmpty().map(::copy)
-    @Synchronized fun outboxPaths(): Set<String> = received.keys.toSet()
     /** Registered devices: {user_id, android_id, model, app_version_code, fcm_token (or null), updated_at}. */
     @Synchronized fun devices(): List<JSONObject> = devices.values.map(::copy)
     /** Accepted GPS points, each as sent plus user_id. */
     @Synchronized fun gpsPoints(): List<JSONObject> = gps.map(::copy)
     @Synchronized fun ackedInboxIds(): Set<Long> = acked.toSet()
-    /** Refresh tokens revoked by logout (rotated ones are simply no longer valid). */
-    @Synchronized fun revokedRefreshTokens(): Set<String> = revoked.toSet()
     /** userKey everywhere: "tenant_id:id", the id, or the identifier. */
-    @Synchronized fun consentAccepted(userKey: String): String? = consentAccepted[user(userKey).id]
-    @Synchronized fun staffKind(userKey: String): String = user(userKey).staffKind
-    @Synchronized fun signature(userKey: String): JSONObject? = signatures[user(userKey).id]?.let(::copy)
     @Synchronized fun currentShift(userKey: String): JSONObject? = running(user(userKey).id)?.json()
-    /** The tenant's settings, as /mobile/ref and /admin/settings show them. */
-    @Synchronized fun settings(tenantId: String): JSONObject = copy(settings.getValue(tenantId))
-    /** Each PUT /admin/settings body, in order, plus the tenant_id it was merged into. */
-    @Synchronized fun adminSettingsPuts(): List<JSONObject> = settingsPuts.map(::copy)
 
     /** Adds an inbox item for the user; returns its id. */
     @Synchronized fun addInbox(userKey: String, type: String, data: JSONObject = JSONObject()): Long =
@@ -263,7 +251,6 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
             val refresh = c.need("refresh_token").toString()
             if (refreshTokens[refresh] == c.user) {
                 refreshTokens.remove(refresh)
-                revoked += refresh
                 accessTokens.values.removeAll { it.refresh == refresh }
             }
             ok()
@@ -485,7 +472,6 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
         on("PUT", "/admin/settings") { c ->
             val target = settings.getValue(c.user.tenantId)
             c.body.keys().forEach { target.put(it, c.body.get(it)) }
-            settingsPuts += copy(c.body).put("tenant_id", c.user.tenantId)
             copy(target)
         }
     }
