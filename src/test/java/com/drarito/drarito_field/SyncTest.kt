@@ -37,7 +37,7 @@ class SyncTest {
         it.call("enqueueOutbox", JSONObject().put("json", JSONObject().put("kind", "daily_report").put("body", JSONObject().put("km", 7))))
         waitFor("report sent") { it.server.outbox("/mobile/daily-reports").isNotEmpty() }
         waitFor("chat backed off") { runBlocking { it.manager.queue.all() }.any { row -> row.clientId == chat && row.attempts > 0 } }
-        val row = runBlocking { it.manager.queue.all() }.single()
+        val row = runBlocking { it.manager.queue.all() }.single { r -> r.clientId == chat }
         assertEquals("pending", row.state)
         assertTrue(row.nextAttemptAt > System.currentTimeMillis() && row.error!!.contains("503"))
     }
