@@ -8,6 +8,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -34,6 +36,8 @@ class SyncManager(
     private var shiftWasActive: Boolean? = null
     @Volatile
     private var published: String? = null
+    /** One inbox pull at a time, so two never read the same cursor. */
+    private val inboxMutex = Mutex()
 
     /** Starts the send loop (ErrorLogJob) unless it already runs. */
     @Synchronized
@@ -103,7 +107,7 @@ class SyncManager(
     }
 
     /** Pulls the inbox after the stored cursor, stores each item and sends it on inboxEvents. */
-    private suspend fun pullInbox() {
+    private suspend fun pullInbox(): Unit = inboxMutex.withLock {
         val cursor = queue.getValue("cursor")
         val reply = api.sendRequest("/mobile/inbox" + (cursor?.let { "?cursor=" + Uri.encode(it) } ?: "")).json
         val items = reply.optJSONArray("items") ?: return
@@ -128,11 +132,18 @@ class SyncManager(
         shiftWasActive = active
     }
 
-    /** Ref data, new inbox events, the current shift and the status, now. */
+    /** Ref data, new inbox events, the current shift and the status, now; a failure shows in the status, as in a pass. */
     suspend fun refresh() {
-        refreshRefData(force = true)
-        pullInbox()
-        stopCallback?.invoke()
+        try {
+            refreshRefData(force = true)
+            pullInbox()
+            stopCallback?.invoke()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            online = false
+            prefs.edit().putString("last_error", e.message?.take(800)).apply()
+        }
         collectStatus()
     }
 

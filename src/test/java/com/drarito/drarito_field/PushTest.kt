@@ -3,6 +3,7 @@ package com.drarito.drarito_field
 import android.app.NotificationManager
 import com.drarito.drarito_field.nativebridge.PushService
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,8 +62,11 @@ class PushTest {
     fun aNewTokenRegistersTheDeviceAndLogoutDropsIt() = Field().use {
         FirebaseApp.initializeApp(it.activity)
         it.login()
+        // A token that comes while the sign-in's sync job runs is not registered again (startSync runs one job at a time).
+        waitFor("the sign-in's sync job", it) { it.manager.syncJob?.isActive != true }
+        FirebaseMessaging.getInstance().setToken("fresh")
         Robolectric.buildService(PushService::class.java).create().get().d("fresh")
-        waitFor("device registered", it) { it.server.devices().any { d -> !d.isNull("fcm_token") } }
+        waitFor("device registered", it) { it.server.devices().any { d -> d.optString("fcm_token") == "fresh" } }
         it.call("logout")
         waitFor("push token dropped", it) { it.server.devices().all { d -> d.isNull("fcm_token") } }
     }

@@ -1,6 +1,8 @@
 package com.drarito.drarito_field
 
 import app.sync.GpsRow
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -55,6 +57,9 @@ class SyncTest {
         val later = it.server.addInbox("worker@north.test", "chat_message")
         it.call("refreshData")
         waitFor("pulled") { it.dart.events.any { e -> (e.second as Map<*, *>)["id"] == later.toInt() || (e.second as Map<*, *>)["id"] == later } }
+        // Sign-in pulls twice at once (a pass of the loop and the refresh); each item is still stored once.
+        val stored = runBlocking { it.manager.queue.inbox() }.map { r -> JSONObject(r.json).getLong("id") }
+        assertEquals(stored.distinct(), stored)
         assertTrue(runBlocking { it.manager.queue.getValue("cursor") } != null)
         // A new listener gets the stored events again, but not the acknowledged one.
         it.dart.events.clear()
@@ -78,6 +83,25 @@ class SyncTest {
         assertEquals(0, (it.dart.awaitEvent("outboxStatus") as Map<*, *>)["pending"])
         it.dart.listen("wsState")
         assertTrue((it.dart.awaitEvent("wsState") as Map<*, *>).containsKey("state"))
+    }
+
+    @Test
+    fun aRefreshOnResumeWithTheServerDownReportsOfflineAndThrowsNothing() = Field().use {
+        it.login()
+        it.settle()
+        val escaped = CopyOnWriteArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> escaped += e }
+        try {
+            it.server.shutdown()
+            it.dart.listen("wsState")
+            it.controller.pause().resume()
+            waitFor("the resume's refresh") { it.dart.idle(); it.activity.scope.coroutineContext[Job]!!.children.none { job -> job.isActive } }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(listOf<Throwable>(), escaped.toList())
+        assertEquals("offline", (it.dart.events.last { e -> e.first == "wsState" }.second as Map<*, *>)["state"])
     }
 
     @Test

@@ -7,14 +7,17 @@ import androidx.work.WorkManager
 import com.drarito.drarito_field.host.HostActions
 import com.drarito.drarito_field.nativebridge.FieldSyncService
 import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -72,19 +75,16 @@ class TrackingTest {
     }
 
     @Test
-    fun theShiftEndsItselfAtTheAutoEndTime() = Field().use {
-        it.login()
-        HostActions.grant(it.activity.application, "location")
-        // Once the sign-in refresh has written the ref data, a shift started three days ago is stored.
-        it.settle()
-        it.manager.prefs.edit()
-            .putString("settings", JSONObject().put("auto_end_shift_at", "09:00").toString())
-            .putString("timezone", "UTC")
-            .putBoolean("shift_active", true)
-            .putString("shift", JSONObject().put("id", "s1").put("started_at", Instant.now().minusSeconds(3 * 86_400).toString()).toString())
-            .commit()
-        Robolectric.buildService(FieldSyncService::class.java).create()
+    fun theShiftEndsItselfAtTheAutoEndTimeAndANewOneCanStart() = Field().use {
+        it.tracking()
+        val first = it.server.currentShift("worker@north.test")!!.getString("id")
+        // The tenant (Europe/Berlin) ends shifts a few seconds from now; the app reads that with its ref data.
+        it.server.setting("t1", "auto_end_shift_at", LocalTime.now(ZoneId.of("Europe/Berlin")).plusSeconds(3).truncatedTo(ChronoUnit.SECONDS).toString())
+        it.call("refreshData")
         waitFor("auto end", it) { !it.manager.prefs.getBoolean("shift_active", true) }
+        val next = it.call("startShift") as Map<*, *>
+        assertEquals(true, next["created"])
+        assertNotEquals(first, next["id"])
     }
 
     @Test

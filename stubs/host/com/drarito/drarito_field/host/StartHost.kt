@@ -22,6 +22,7 @@ import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,7 +62,10 @@ class StartHost {
                 "worker" -> println("-> " + WorkManager.getInstance(app).runUniqueWork(app, rest)?.javaClass?.simpleName)
                 "push" -> Robolectric.buildService(PushService::class.java).create().get()
                     .c(U2.t_2(JSONObject(rest).let { data -> data.keys().asSequence().associateWith { key -> data.getString(key) } }))
-                "token" -> Robolectric.buildService(PushService::class.java).create().get().d(rest)
+                "token" -> {
+                    FirebaseMessaging.getInstance().setToken(rest)
+                    Robolectric.buildService(PushService::class.java).create().get().d(rest)
+                }
                 "server" -> println("-> " + when (words[0]) {
                     "devices" -> server.devices()
                     "gps" -> server.gpsPoints()

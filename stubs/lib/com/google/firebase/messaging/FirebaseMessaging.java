@@ -1,11 +1,11 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessaging: issues one push token per install (process).
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging: keeps this install's current push token (one per process until the host hands the app a new one).
 package com.google.firebase.messaging;
 
 import java.util.UUID;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private final String token = "fcm-" + UUID.randomUUID();
+    private volatile String token = "fcm-" + UUID.randomUUID();
 
     private FirebaseMessaging() {
     }
@@ -16,5 +16,10 @@ public final class FirebaseMessaging {
 
     public String blockingGetToken() {
         return token;
+    }
+
+    // Host/test entry point: Firebase holds a new token before it calls onNewToken with it.
+    public void setToken(String token) {
+        this.token = token;
     }
 }

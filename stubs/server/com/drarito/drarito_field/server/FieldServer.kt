@@ -8,6 +8,8 @@ import java.security.MessageDigest
 import java.security.Security
 import java.security.cert.X509Certificate
 import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneId
 import java.util.Base64
 import java.util.UUID
 import javax.net.ssl.TrustManagerFactory
@@ -153,6 +155,8 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
     /** Fills the release slot of /mobile/app/latest; apk null: a release with nothing to download (url, sha256, size null); sha256 overrides the advertised hash. */
     @Synchronized fun setRelease(versionCode: Int, minSupported: Int = versionCode, apk: ByteArray?, sha256: String? = null) { release = Release(versionCode, minSupported, apk, sha256) }
     @Synchronized fun clearRelease() { release = null }
+    /** Sets one of the tenant's settings, as an admin's PUT /admin/settings does. */
+    @Synchronized fun setting(tenantId: String, key: String, value: Any) { settings.getValue(tenantId).put(key, value) }
 
     init {
         // The seeded release serves the APK the build makes (target/update/app.apk), when it is there.
@@ -493,7 +497,17 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
 
     private fun user(key: String): User = users.firstOrNull { key == "${it.tenantId}:${it.id}" || key == it.id.toString() || key.equals(it.identifier, ignoreCase = true) }
         ?: throw IllegalArgumentException("no user $key")
-    private fun running(userId: Int) = shifts.lastOrNull { it.userId == userId && it.endedAt == null }
+    /**
+     * The user's running shift. One that reached its tenant's auto_end_shift_at is ended then, by the app's rule:
+     * that time on the start day in the tenant's time zone, the next day when it is not after the start.
+     */
+    private fun running(userId: Int) = shifts.lastOrNull { it.userId == userId && it.endedAt == null }?.also { shift ->
+        val tenantId = users.first { it.id == userId }.tenantId
+        val at = settings.getValue(tenantId).optString("auto_end_shift_at").takeIf { it.isNotBlank() && it != "null" } ?: return@also
+        val start = Instant.parse(shift.startedAt).atZone(ZoneId.of(tenants.getValue(tenantId).optString("timezone", "UTC")))
+        val end = start.toLocalDate().atTime(LocalTime.parse(at)).atZone(start.zone).let { if (it.isAfter(start)) it else it.plusDays(1) }
+        if (!Instant.now().isBefore(end.toInstant())) shift.endedAt = end.toInstant().toString()
+    }?.takeIf { it.endedAt == null }
     private fun list(name: String) = seed.optJSONArray(name)?.objects().orEmpty()
     private fun tenantList(name: String, c: Call) = list(name).filter { it.getString("tenant_id") == c.user.tenantId }
     private fun visit(c: Call) = tenantList("visits", c).firstOrNull { it.getString("id") == c.groups[0] } ?: throw Fail(404, "unknown_visit")
