@@ -1,6 +1,6 @@
 // The host's stand-in for the Dart side of the bridge, used by the start command and the tests: it calls
 // the app's method channel and listens to its event channels through the engine stand-in, running the
-// main looper until each call is answered.
+// main looper, its clock going with the host's time, until each call is answered.
 package com.drarito.drarito_field.host
 
 import android.os.Looper
@@ -8,6 +8,7 @@ import app.sync.JsonBridge
 import com.drarito.drarito_field.MainActivity
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -60,7 +61,10 @@ class DartSide(private val activity: MainActivity) {
         }
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private var ran = System.nanoTime()
+
+    /** Runs the main looper, its clock moved on by the time passed since the last run, as a device's goes on. */
+    fun idle() = System.nanoTime().let { now -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - ran)); ran = now }
 
     companion object {
         const val CHANNEL = "drarito_field"

@@ -1,11 +1,13 @@
 // What the host does to the app from outside, for the start command and the tests: permissions granted by
-// the user and locations from the device.
+// the user, locations from the device and the package installer.
 package com.drarito.drarito_field.host
 
 import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -23,12 +25,18 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowPackageInstaller
+import org.robolectric.util.ReflectionHelpers
 
 object HostActions {
-    /** How the host's camera app and permission dialogs answer: "ok" or "cancel", "grant" or "deny". */
+    /** How the host's camera app, permission dialogs and package installer answer: "ok" or "cancel", "grant" or "deny", "ok" or "fail". */
     var camera = "ok"
     var permissions = "grant"
-    private var answered: Any? = null
+    var installer = "ok"
+    /** Committed install sessions waiting for the user's confirmation, by session id, with their status receivers. */
+    private val installs = HashMap<Int, IntentSender>()
     private var service: ServiceController<FieldSyncService>? = null
 
     /** The tracking service the host started, if it runs. */
@@ -39,7 +47,8 @@ object HostActions {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c7f2b9e41")
         camera = "ok"
         permissions = "grant"
-        answered = null
+        installer = "ok"
+        installs.clear()
         service = null
     }
 
@@ -82,7 +91,8 @@ object HostActions {
 
     /**
      * The rest of the system, run while a bridge call waits: a requested service starts, the camera app
-     * saves a photo where it was asked to, the picker returns an image, a permission dialog answers.
+     * saves a photo where it was asked to, the picker returns an image, a permission dialog answers, the
+     * installer ends a confirmed install.
      */
     fun system(activity: Activity) {
         val app = activity.application
@@ -104,13 +114,32 @@ object HostActions {
                     val picked = File.createTempFile("picked", ".jpg").apply { outputStream().use { photo().compress(Bitmap.CompressFormat.JPEG, 95, it) } }
                     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
                 }
+                // The permission dialog answers through the activity's result, as the system's does.
+                PackageManager.ACTION_REQUEST_PERMISSIONS -> {
+                    val names = started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                    if (permissions == "grant") shadowOf(app).grantPermissions(*names)
+                    val answer = if (permissions == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { answer }))
+                }
             }
         }
-        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
-            answered = request
-            if (permissions == "grant") shadowOf(app).grantPermissions(*request.requestedPermissions)
-            val answer = if (permissions == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
+        shadowOf(app).peekNextStartedActivity()?.takeIf { it.action == PackageInstaller.ACTION_CONFIRM_INSTALL }?.let { confirm ->
+            shadowOf(app).nextStartedActivity
+            installs.remove(confirm.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1))?.sendIntent(app, 0, Intent()
+                .putExtra(PackageInstaller.EXTRA_STATUS, if (installer == "ok") PackageInstaller.STATUS_SUCCESS else PackageInstaller.STATUS_FAILURE), null, null)
+        }
+    }
+
+    /** The installer's side of a session (StartHost's shadow): a commit asks the user to confirm the install, as for an app that may not install silently. */
+    @Implements(PackageInstaller.Session::class)
+    class InstallSession : ShadowPackageInstaller.ShadowSession() {
+        @Implementation
+        override fun commit(statusReceiver: IntentSender) {
+            val id = ReflectionHelpers.getField<Int>(this, "sessionId")
+            installs[id] = statusReceiver
+            statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, Intent(PackageInstaller.ACTION_CONFIRM_INSTALL).putExtra(PackageInstaller.EXTRA_SESSION_ID, id)), null, null)
         }
     }
 

@@ -157,6 +157,8 @@ class FieldServer private constructor(seedFile: File, @Volatile var accessTtlMs:
     @Synchronized fun clearRelease() { release = null }
     /** Sets one of the tenant's settings, as an admin's PUT /admin/settings does. */
     @Synchronized fun setting(tenantId: String, key: String, value: Any) { settings.getValue(tenantId).put(key, value) }
+    /** While down, every request answers 503, as a server that is down behind its proxy does. */
+    @Synchronized fun down(down: Boolean) { web.dispatcher = if (down) object : Dispatcher() { override fun dispatch(request: RecordedRequest) = error(503, "unavailable") } else dispatcher }
 
     init {
         // The seeded release serves the APK the build makes (target/update/app.apk), when it is there.
