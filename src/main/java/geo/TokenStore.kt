@@ -36,7 +36,7 @@ class TokenStore(context: Context) {
 
     fun save(baseUrl: String, userKey: String, session: JSONObject) {
         prefs.edit()
-            .putString("base_url", baseUrl.trimEnd('/'))
+            .putString("base_url", baseUrl)
             .putString("user_key", userKey)
             .putString("access", session.getString("access_token"))
             .putString("refresh", session.optString("refresh_token").ifEmpty { null })

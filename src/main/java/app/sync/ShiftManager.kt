@@ -285,7 +285,8 @@ class ShiftManager(@JvmField val context: Context) {
         if (shiftEndLocation.has("lat")) body.put("location", shiftEndLocation)
         // The shift_end item is queued only if a shift is active, but local shift state is cleared
         // either way.
-        if (prefs.getBoolean("shift_active", false)) queueDao.insert(OutboxRow(clientId, "shift_end", "/mobile/shift/end", body.toString()))
+        val queued = prefs.getBoolean("shift_active", false)
+        if (queued) queueDao.insert(OutboxRow(clientId, "shift_end", "/mobile/shift/end", body.toString()))
         val sid = JSONObject(prefs.getString("shift", "{}")).optString("id")
         ShiftRecords.clear(prefs, sid)
         prefs.edit().putBoolean("shift_active", false).commit()
@@ -293,7 +294,7 @@ class ShiftManager(@JvmField val context: Context) {
         context.stopService(Intent(context, FieldSyncService::class.java))
         syncEngine.startLoop()
         ShiftStateNotifier.notifyChanged(context)
-        JSONObject().put("queued", true).put("client_id", clientId)
+        JSONObject().put("queued", queued).put("client_id", clientId.takeIf { queued })
     }
 
     suspend fun stopShift() = mutex.withLock {

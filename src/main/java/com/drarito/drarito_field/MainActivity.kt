@@ -434,7 +434,7 @@ class MainActivity : FlutterActivity() {
         if (!sameUser) {
             app.clearUserData()
         }
-        app.session.save(baseUrl, userKey, session)
+        app.session.save(server, userKey, session)
         if (!sameUser) {
             // Drop the previous user's state holder and build a fresh one.
             synchronized(ShiftManager) {
@@ -475,18 +475,18 @@ class MainActivity : FlutterActivity() {
 
     /**
      * Starts one capture at a time. A second request while one is pending, or while the permission
-     * prompt is open, gets "busy". The context is saved first so the permission round-trip can
-     * replay it.
+     * prompt is open, gets "busy". The context is saved before the prompt so the permission
+     * round-trip can replay it.
      */
     fun openCamera(callback: MethodChannel.Result, extras: Map<*, *>?) {
         val ctx = JSONObject(extras ?: emptyMap<Any?, Any?>())
-        ShiftManager.get(this).prefs.edit().putString("camera_context", ctx.toString()).commit()
         // Camera permission gate: prompt, then continue in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (cameraPermissionCallback != null) {
                 callback.error("busy", null, null)
                 return
             }
+            ShiftManager.get(this).prefs.edit().putString("camera_context", ctx.toString()).commit()
             cameraPermissionCallback = callback
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
             return

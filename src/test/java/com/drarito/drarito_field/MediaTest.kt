@@ -2,8 +2,11 @@ package com.drarito.drarito_field
 
 import android.content.Intent
 import android.graphics.Bitmap
+import com.drarito.drarito_field.host.DartSide
 import com.drarito.drarito_field.host.HostActions
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +31,16 @@ class MediaTest {
     @Test
     fun capturePhotoAsksForTheCameraThenReturnsThePhotoAndItsContext() = Field().use {
         it.login()
-        val photo = it.call("capturePhoto", JSONObject().put("draft_id", "d1")) as Map<*, *>
+        // A second capture while the permission prompt is open is busy and leaves the first one's context.
+        val first = AtomicReference<Any?>()
+        it.activity.flutterEngine!!.dartExecutor.invokeMethod(DartSide.CHANNEL, "capturePhoto", mapOf("draft_id" to "d1"), object : MethodChannel.Result {
+            override fun success(result: Any?) = first.set(result)
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = first.set(errorCode)
+            override fun notImplemented() {}
+        })
+        assertEquals("busy", it.failure("capturePhoto", JSONObject().put("draft_id", "d2")).first)
+        while (first.get() == null) { it.dart.idle(); HostActions.system(it.activity) }
+        val photo = first.get() as Map<*, *>
         assertTrue(File(photo["path"] as String).length() > 0)
         assertEquals("d1", (photo["context"] as Map<*, *>)["draft_id"])
         assertEquals("d1", JSONObject(it.manager.prefs.getString("media_resume", "{}")!!).getString("draft_id"))

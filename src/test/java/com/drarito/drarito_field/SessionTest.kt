@@ -50,7 +50,11 @@ class SessionTest {
     fun setSessionAdoptsATokenAndLogoutEndsIt() = Field().use {
         it.login()
         val token = it.manager.session.accessToken()
-        assertEquals("worker", (it.call("setSession", args("base_url" to it.server.baseUrl, "access_token" to token)) as Map<*, *>)["role"])
+        assertEquals("worker", (it.call("setSession", args("base_url" to it.server.baseUrl + "/", "access_token" to token)) as Map<*, *>)["role"])
+        // The same user signing in again (the base URL stored without its slash) is let in while a shift runs.
+        it.manager.prefs.edit().putBoolean("shift_active", true).commit()
+        it.login()
+        it.manager.prefs.edit().putBoolean("shift_active", false).commit()
         it.call("logout")
         assertFalse(it.manager.session.isLoggedIn())
         assertEquals(false, (it.call("getSyncStatus") as Map<*, *>)["authenticated"])

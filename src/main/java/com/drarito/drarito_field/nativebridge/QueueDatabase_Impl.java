@@ -50,7 +50,7 @@ public final class QueueDatabase_Impl extends QueueDatabase
     @Override
     public final Map l() {
         final HashMap hashMap = new HashMap();
-        // GpsEventQueue is the only key, and it maps to an empty list.
+        // The queue DAO is the only key, and it maps to an empty list.
         hashMap.put(RequestBuilder.class, Collections.emptyList());
         return hashMap;
     }
