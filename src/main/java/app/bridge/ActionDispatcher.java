@@ -3,7 +3,10 @@ package app.bridge;
 import surface.StreamDefaults;
 import surface.StreamSurface;
 
-import coroutines.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.sync.ShiftManager;
 
@@ -34,11 +37,11 @@ import metadata.CameraMetadata;
 
 import streams.StreamUseCaseSupport;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * One Function0 whose body is chosen by caseId. first and second are cast differently in each
@@ -63,24 +66,23 @@ public final class ActionDispatcher implements Function0 {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.first;
                 String str = (String) this.second;
-                boolean resumed = MainActivity.resumed;
                 obj = Unit.INSTANCE;
                 mainActivity.getClass();
                 // Starts StatusSyncJob in ShiftManager's scope and returns Unit without waiting
                 // for the job to finish.
-                Coroutines.launch(ShiftManager.Companion.getInstance(mainActivity).scope, null, null, new StatusSyncJob(mainActivity, str, null), 3);
+                BuildersKt.launch(ShiftManager.Companion.getInstance(mainActivity).scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusSyncJob(mainActivity, str, null));
                 break;
             case 1:
                 CameraDetails details = (CameraDetails) this.first;
                 List list = (List) this.second;
                 StreamDefaults defaults = StreamUseCaseSupport.defaults;
                 CameraMetadata cameraMetadata = details.metadata;
-                Intrinsics.checkNotNullParameter("cameraMetadata", cameraMetadata);
+                Intrinsics.checkNotNullParameter(cameraMetadata, "cameraMetadata");
                 // SCALER_AVAILABLE_STREAM_USE_CASES exists only from API 33. On older devices this
                 // case always yields false.
                 if (Build.VERSION.SDK_INT >= 33) {
                     CameraCharacteristics.Key key = CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES;
-                    Intrinsics.checkNotNullExpressionValue("SCALER_AVAILABLE_STREAM_USE_CASES", key);
+                    Intrinsics.checkNotNullExpressionValue(key, "SCALER_AVAILABLE_STREAM_USE_CASES");
                     long[] useCases = (long[]) ((CharacteristicsMetadata) cameraMetadata).get(key);
                     // When the camera reports no use cases (null or empty), the result is false.
                     if (useCases != null && useCases.length != 0) {
@@ -111,7 +113,7 @@ public final class ActionDispatcher implements Function0 {
                 CameraMetadata fpsMetadata = (CameraMetadata) this.first;
                 AeFpsRangeLegacyQuirk aeFpsRangeLegacyQuirk = (AeFpsRangeLegacyQuirk) this.second;
                 CameraCharacteristics.Key fpsKey = CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES;
-                Intrinsics.checkNotNullExpressionValue("CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES", fpsKey);
+                Intrinsics.checkNotNullExpressionValue(fpsKey, "CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES");
                 Range[] ranges = (Range[]) ((CharacteristicsMetadata) fpsMetadata).get(fpsKey);
                 aeFpsRangeLegacyQuirk.getClass();
                 Range range = null;

@@ -6,13 +6,13 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import suspending.ContinuationCallback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds MainActivity.handleBridgeCall's locals and resume point across suspensions. label records
  * how far the call has progressed.
  */
-public final class ActivityContinuation extends ContinuationCallback {
+public final class ActivityContinuation extends ContinuationImpl {
     public final MainActivity activity;
     public JSONObject payload;
     public Object savedFirst;
@@ -21,7 +21,7 @@ public final class ActivityContinuation extends ContinuationCallback {
     public Object resumeResult;
     public int label;
 
-    public ActivityContinuation(MainActivity mainActivity, ContinuationCallback continuation) {
+    public ActivityContinuation(MainActivity mainActivity, ContinuationImpl continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

@@ -1,20 +1,18 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +31,7 @@ import org.json.JSONObject;
  * Opens battery optimization settings. Returns whether the app was already exempt, plus
  * instructions text chosen by device maker.
  */
-public final class BatteryOptimizationCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class BatteryOptimizationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public BatteryOptimizationCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -42,35 +40,35 @@ public final class BatteryOptimizationCoroutine extends ContinuationWithDefaults
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BatteryOptimizationCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BatteryOptimizationCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((BatteryOptimizationCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUnwrap.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Context context = this.activity;
-            Intrinsics.checkNotNullParameter("c", context);
+            Intrinsics.checkNotNullParameter(context, "c");
             String str = Build.MANUFACTURER;
-            Intrinsics.checkNotNullExpressionValue("MANUFACTURER", str);
+            Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
             String lowerCase = str.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             int instructionsId = R.string.battery_opt_generic;
             // Substring matches are checked in this order and the first hit wins. Makers that
             // match nothing keep the generic text.
-            if (StringsKt.contains(lowerCase, "xiaomi") || StringsKt.contains(lowerCase, "redmi")) {
+            if (StringsKt.contains(lowerCase, "xiaomi", false) || StringsKt.contains(lowerCase, "redmi", false)) {
                 instructionsId = R.string.battery_opt_xiaomi;
-            } else if (StringsKt.contains(lowerCase, "samsung")) {
+            } else if (StringsKt.contains(lowerCase, "samsung", false)) {
                 instructionsId = R.string.battery_opt_samsung;
-            } else if (StringsKt.contains(lowerCase, "huawei") || StringsKt.contains(lowerCase, "honor")) {
+            } else if (StringsKt.contains(lowerCase, "huawei", false) || StringsKt.contains(lowerCase, "honor", false)) {
                 instructionsId = R.string.battery_opt_huawei;
-            } else if (StringsKt.contains(lowerCase, "oppo") || StringsKt.contains(lowerCase, "realme") || StringsKt.contains(lowerCase, "oneplus")) {
+            } else if (StringsKt.contains(lowerCase, "oppo", false) || StringsKt.contains(lowerCase, "realme", false) || StringsKt.contains(lowerCase, "oneplus", false)) {
                 instructionsId = R.string.battery_opt_oppo;
             }
             // An app that is already exempt gets the general exemption list. Otherwise the
@@ -82,7 +80,7 @@ public final class BatteryOptimizationCoroutine extends ContinuationWithDefaults
             // "exempt" is the state before the settings screen opened. Whatever the user chooses
             // there is not reflected in it.
             JSONObject result = new JSONObject().put("exempt", ignoringBatteryOptimizations).put("instructions", context.getString(instructionsId));
-            Intrinsics.checkNotNullExpressionValue("put(...)", result);
+            Intrinsics.checkNotNullExpressionValue(result, "put(...)");
             return result;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

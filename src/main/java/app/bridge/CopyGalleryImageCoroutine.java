@@ -1,19 +1,17 @@
 package app.bridge;
 
-import app.tracking.CloseableUtils;
-import app.tracking.ResultUnwrap;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -30,7 +28,7 @@ import java.util.UUID;
  * Copies the picked content URI into a new file under the cache "gallery" directory and returns
  * that file.
  */
-public final class CopyGalleryImageCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class CopyGalleryImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Intent intent;
 
@@ -41,19 +39,19 @@ public final class CopyGalleryImageCoroutine extends ContinuationWithDefaults im
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CopyGalleryImageCoroutine(this.activity, this.intent, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CopyGalleryImageCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((CopyGalleryImageCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUnwrap.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             MainActivity mainActivity = this.activity;
             // The mkdirs result is not checked. If the directory cannot be created, opening the
             // output stream fails instead.
@@ -91,16 +89,16 @@ public final class CopyGalleryImageCoroutine extends ContinuationWithDefaults im
                 } catch (Throwable th) {
                     // On failure the output is closed, then the error is rethrown so the outer
                     // handler also closes the input.
-                    CloseableUtils.closeFinally(output, th);
+                    CloseableKt.closeFinally(output, th);
                     throw th;
                 }
                 output.close();
             } catch (Throwable th) {
-                CloseableUtils.closeFinally(input, th);
+                CloseableKt.closeFinally(input, th);
                 throw th;
             }
             // On success, output was already closed above, so only the input is left to close.
-            CloseableUtils.closeFinally(input, null);
+            CloseableKt.closeFinally(input, null);
             return file2;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

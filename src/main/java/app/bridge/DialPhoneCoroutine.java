@@ -1,18 +1,16 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +23,7 @@ import org.json.JSONObject;
  * Opens the dialer with the number filled in. ACTION_DIAL does not place the call, so no call
  * permission is involved.
  */
-public final class DialPhoneCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class DialPhoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JSONObject payload;
     public final MainActivity activity;
 
@@ -36,22 +34,22 @@ public final class DialPhoneCoroutine extends ContinuationWithDefaults implement
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DialPhoneCoroutine(this.payload, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DialPhoneCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((DialPhoneCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUnwrap.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             // A missing "phone" throws JSONException.
             String phone = this.payload.getString("phone");
-            Intrinsics.checkNotNullExpressionValue("getString(...)", phone);
+            Intrinsics.checkNotNullExpressionValue(phone, "getString(...)");
             StringBuilder builder = new StringBuilder();
             // Keeps only digits and '+'. For example, "+1 (555) 010-2030" becomes "+15550102030".
             // '+' is kept wherever it appears, and Character.isDigit also accepts non-ASCII

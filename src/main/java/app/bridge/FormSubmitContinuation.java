@@ -4,18 +4,15 @@ import app.sync.ShiftManager;
 
 import com.drarito.drarito_field.MainActivity;
 
-import java.io.IOException;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import suspending.ContinuationCallback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds MainActivity.applySession's locals and resume point across suspensions. label records how
  * far the call has progressed.
  */
-public final class FormSubmitContinuation extends ContinuationCallback {
+public final class FormSubmitContinuation extends ContinuationImpl {
     public final MainActivity activity;
     public String text;
     public JSONObject payload;
@@ -28,18 +25,17 @@ public final class FormSubmitContinuation extends ContinuationCallback {
     public Object resumeResult;
     public int label;
 
-    public FormSubmitContinuation(MainActivity mainActivity, ContinuationCallback continuation) {
+    public FormSubmitContinuation(MainActivity mainActivity, ContinuationImpl continuation) {
         super(continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.resumeResult = obj;
         // Setting the sign bit marks this as a resumption. applySession gets null arguments
         // because its state lives in this object.
         this.label |= Integer.MIN_VALUE;
-        boolean resumed = MainActivity.resumed;
         return this.activity.applySession(null, null, this);
     }
 }

@@ -1,18 +1,16 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -30,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Opens the file in another app with ACTION_VIEW, using the MIME type given in payload "mime".
  */
-public final class OpenAttachmentCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class OpenAttachmentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final File file;
     public final JSONObject payload;
@@ -43,19 +41,19 @@ public final class OpenAttachmentCoroutine extends ContinuationWithDefaults impl
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OpenAttachmentCoroutine(this.activity, this.file, this.payload, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OpenAttachmentCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenAttachmentCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUnwrap.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             MainActivity mainActivity = this.activity;
             // The authority is the package name plus ".camera". A FileProvider with that authority
             // must expose the file's directory, or getUriForFile throws IllegalArgumentException.
@@ -67,7 +65,7 @@ public final class OpenAttachmentCoroutine extends ContinuationWithDefaults impl
                 return Unit.INSTANCE;
             } catch (ActivityNotFoundException e) {
                 String string = mainActivity.getString(R.string.attachment_open_no_app);
-                Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 throw new IllegalStateException(string.toString());
             }
         } catch (Throwable th) {

@@ -1,20 +1,18 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Opens Google Maps directions to either a free-text query or a lat/lng pair.
  */
-public final class OpenMapsCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class OpenMapsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JSONObject payload;
     public final MainActivity activity;
 
@@ -37,29 +35,29 @@ public final class OpenMapsCoroutine extends ContinuationWithDefaults implements
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OpenMapsCoroutine(this.payload, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OpenMapsCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenMapsCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUnwrap.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             JSONObject payload = this.payload;
             String destination;
             // "query" wins when present. lat and lng are read only without it, and a missing or
             // non-numeric value throws JSONException.
             if (payload.has("query")) {
                 String query = payload.getString("query");
-                Intrinsics.checkNotNullExpressionValue("getString(...)", query);
+                Intrinsics.checkNotNullExpressionValue(query, "getString(...)");
                 // The query is trimmed, then cut to 300 characters. A blank or whitespace-only
                 // query is rejected with IllegalArgumentException.
-                String trimmed = StringsKt.take(300, StringsKt.trim(query).toString());
+                String trimmed = StringsKt.take(StringsKt.trim(query).toString(), 300);
                 if (trimmed.length() <= 0) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }

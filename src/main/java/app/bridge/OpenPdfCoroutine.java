@@ -1,16 +1,14 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +22,7 @@ import java.io.File;
 /**
  * Shows the file in another app as a PDF.
  */
-public final class OpenPdfCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class OpenPdfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final File file;
 
@@ -35,18 +33,18 @@ public final class OpenPdfCoroutine extends ContinuationWithDefaults implements 
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OpenPdfCoroutine(this.activity, this.file, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OpenPdfCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenPdfCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrap.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         // Uses the same ".camera" FileProvider authority as the other file openers, so the file
         // must lie under a path that provider exposes.

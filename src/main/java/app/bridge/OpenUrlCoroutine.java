@@ -1,16 +1,14 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +18,7 @@ import com.drarito.drarito_field.MainActivity;
 /**
  * Opens the URL from the app state's config in whichever app handles ACTION_VIEW.
  */
-public final class OpenUrlCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class OpenUrlCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public OpenUrlCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -29,18 +27,18 @@ public final class OpenUrlCoroutine extends ContinuationWithDefaults implements 
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OpenUrlCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OpenUrlCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenUrlCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrap.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         // If no app handles the URL, ActivityNotFoundException propagates to the caller. On
         // success the method returns null, not Unit.

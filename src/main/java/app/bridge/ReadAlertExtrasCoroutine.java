@@ -1,16 +1,14 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +21,7 @@ import org.json.JSONObject;
  * Reports alert extras from the activity's current intent as JSON. Absent values become
  * JSONObject.NULL, so all three keys are always present.
  */
-public final class ReadAlertExtrasCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class ReadAlertExtrasCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ReadAlertExtrasCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -32,19 +30,19 @@ public final class ReadAlertExtrasCoroutine extends ContinuationWithDefaults imp
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReadAlertExtrasCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadAlertExtrasCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ReadAlertExtrasCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUnwrap.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             MainActivity mainActivity = this.activity;
             Intent intent = mainActivity.getIntent();
             Bundle extras = null;

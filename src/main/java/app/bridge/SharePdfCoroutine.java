@@ -1,20 +1,18 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -31,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Shares the file as a PDF through the system chooser.
  */
-public final class SharePdfCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class SharePdfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final File file;
     public final JSONObject payload;
@@ -44,27 +42,27 @@ public final class SharePdfCoroutine extends ContinuationWithDefaults implements
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SharePdfCoroutine(this.activity, this.file, this.payload, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SharePdfCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SharePdfCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrap.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".camera", this.file);
         Intent shareIntent = new Intent("android.intent.action.SEND").setType("application/pdf").putExtra("android.intent.extra.STREAM", uri);
         // "Servis formu" is used when payload has no "title". The subject is cut to at most 120
         // characters.
         String title = this.payload.optString("title", "Servis formu");
-        Intrinsics.checkNotNullExpressionValue("optString(...)", title);
-        Intent sendIntent = shareIntent.putExtra("android.intent.extra.SUBJECT", StringsKt.take(120, title)).addFlags(1);
-        Intrinsics.checkNotNullExpressionValue("addFlags(...)", sendIntent);
+        Intrinsics.checkNotNullExpressionValue(title, "optString(...)");
+        Intent sendIntent = shareIntent.putExtra("android.intent.extra.SUBJECT", StringsKt.take(title, 120)).addFlags(1);
+        Intrinsics.checkNotNullExpressionValue(sendIntent, "addFlags(...)");
         // The read grant from flag 1 covers URIs in the intent's data and ClipData, so the stream
         // URI is also placed in ClipData.
         sendIntent.setClipData(ClipData.newRawUri("", uri));

@@ -1,16 +1,14 @@
 package app.bridge;
 
-import app.tracking.ResultUnwrap;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationWithDefaults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +18,7 @@ import com.drarito.drarito_field.MainActivity;
 /**
  * Opens the system page where the user allows this app to install packages.
  */
-public final class UnknownSourcesSettingsCoroutine extends ContinuationWithDefaults implements Function2 {
+public final class UnknownSourcesSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public UnknownSourcesSettingsCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -29,18 +27,18 @@ public final class UnknownSourcesSettingsCoroutine extends ContinuationWithDefau
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UnknownSourcesSettingsCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UnknownSourcesSettingsCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((UnknownSourcesSettingsCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrap.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
         // The "package:" URI narrows the page to this app. If no handler exists,

@@ -24,7 +24,6 @@ import app.sync.ServiceAction;
 import app.sync.ShiftManager;
 import app.sync.SyncManager;
 
-import tracking.ContextFactory;
 import app.tracking.TrackingNotifications;
 
 import android.app.Notification;
@@ -82,7 +81,7 @@ public final class FieldSyncService extends Service {
         y0_2 job = A_2.d();
         f_2 dispatcher = K_2.a;
         // Scope for GpsStatusJob; it is cancelled in onDestroy.
-        this.scope = A_2.b(ContextFactory.plus(job, e_2.U));
+        this.scope = A_2.b(job.plus(e_2.U));
     }
 
     // True once the server-adjusted clock has reached the configured end time on the shift's start day (or the next day).
