@@ -1,6 +1,8 @@
 // Stand-in for the scanner plugin's MobileScanner (library code merged into TaskDispatcher); plain declaration.
 package c3;
 
+import kotlin.jvm.internal.Ref;
+
 import android.media.Image;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,7 +17,7 @@ public class o_2 {
     public BarcodeScanner l;
     public W.b_2 i;
 
-    public static void a(AtomicBoolean closed, L3.n_2 bitmapRef, A.F0_2 frame) {
+    public static void a(AtomicBoolean closed, Ref.ObjectRef bitmapRef, A.F0_2 frame) {
         throw new UnsupportedOperationException("library stand-in");
     }
 

@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import A.z0_2;
 
 import android.content.Context;
@@ -17,7 +19,7 @@ public final class CameraStateHolder {
     public final z0_2 helper;
 
     public CameraStateHolder(Context context) {
-        L3.h_2.e("appContext", context);
+        Intrinsics.checkNotNullParameter(context, "appContext");
         this.lock = new Object();
         this.entries = new LinkedHashMap<>();
         this.state = -1;

@@ -1,5 +1,8 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import A.D_2;
 import A.F0_2;
 import A.M0_2;
@@ -121,7 +124,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
             }
             default: {
                 l.S_2 frameReader = (l.S_2) this.delegate;
-                L3.h_2.e("reader", reader);
+                Intrinsics.checkNotNullParameter(reader, "reader");
                 try {
                     n0_2 image = reader.acquireLatestImage();
                     if (image != null) {
@@ -192,7 +195,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                             scanner.n = true;
                             new Handler(Looper.getMainLooper()).postDelayed(new RunnableDispatcher(15, scanner), scanner.t);
                         }
-                        L3.n_2 bitmapRef = new L3.n_2();
+                        Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
                         // The same closed flag and bitmap holder are handed to every release path
                         // below.
                         AtomicBoolean closed = new AtomicBoolean(false);
@@ -203,11 +206,11 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                                 try {
                                     // The source bitmap is recycled in finally whether or not z5.a
                                     // throws; only its result is kept in bitmapRef.
-                                    bitmapRef.S = z5.a(bitmap);
+                                    bitmapRef.element = z5.a(bitmap);
                                 } finally {
                                     bitmap.recycle();
                                 }
-                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.S, info.d());
+                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.element, info.d());
                             } else {
                                 inputImage = (InputImage) scanner.g.g(image, info.d());
                             }
@@ -219,7 +222,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                             callback.h(localizedMessage == null ? e.toString() : localizedMessage);
                             return;
                         }
-                        L3.h_2.b(inputImage);
+                        Intrinsics.checkNotNull(inputImage);
                         BarcodeScanner barcodeScanner = scanner.l;
                         // Without a barcode scanner, the frame is released and no callback is
                         // made.
@@ -256,14 +259,14 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
     @Override
     public void c(M0_2 request) {
         TextureRegistry.SurfaceProducer surfaceProducer = (TextureRegistry.SurfaceProducer) this.delegate;
-        L3.h_2.e("request", request);
+        Intrinsics.checkNotNullParameter(request, "request");
         // The callback is registered and the size set before getSurface(), so the surface matches
         // request.b. For example, a 1280x720 request sizes the producer to 1280x720.
         surfaceProducer.setCallback(new CallbackDispatcher(23, request));
         Size size = request.b;
         surfaceProducer.setSize(size.getWidth(), size.getHeight());
         Surface surface = surfaceProducer.getSurface();
-        L3.h_2.d("getSurface(...)", surface);
+        Intrinsics.checkNotNullExpressionValue(surface, "getSurface(...)");
         // Each request gets its own new single-thread executor for the surface result.
         request.a(surface, Executors.newSingleThreadExecutor(), new F.c_2(3, surface));
     }
@@ -373,7 +376,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
         Context context = (Context) this.delegate;
         String name = configuration.b;
         K0.c_2 callback = configuration.c;
-        L3.h_2.e("callback", callback);
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // A null or empty name is rejected before anything is opened.
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
@@ -505,7 +508,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                 return;
             default: {
                 BarcodeScanner scanner = (BarcodeScanner) this.delegate;
-                L3.h_2.e("it", task);
+                Intrinsics.checkNotNullParameter(task, "it");
                 // The barcode scanner is closed once the task completes, regardless of its
                 // outcome.
                 scanner.close();
@@ -527,7 +530,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
         c3.t_2 plugin = (c3.t_2) this.delegate;
         try {
             c3.o_2 scanner = plugin.c0;
-            L3.h_2.b(scanner);
+            Intrinsics.checkNotNull(scanner);
             double d = f;
             W.b_2 camera = scanner.i;
             // Returns false only when there is no camera. If the camera has no control, zoom is
@@ -549,7 +552,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
     public void onMethodCall(MethodCall call, MethodChannel.Result result) throws JSONException {
         MainActivity activity = (MainActivity) this.delegate;
         boolean resumed = MainActivity.resumed;
-        L3.h_2.e("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
         Object arguments = call.arguments;
         String method = call.method;
         Map map = null;
@@ -563,7 +566,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         activity.getClass();
                         ShiftManager.Companion companion = ShiftManager.Companion;
                         String string = companion.getInstance(activity).prefs.getString("settings", "{}");
-                        L3.h_2.b(string);
+                        Intrinsics.checkNotNull(string);
                         // Gallery picks are refused unless the stored settings JSON has
                         // allow_gallery_photos set to true. Missing settings read as "{}".
                         if (!new JSONObject(string).optBoolean("allow_gallery_photos", false)) {

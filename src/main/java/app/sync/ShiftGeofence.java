@@ -1,5 +1,7 @@
 package app.sync;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +158,7 @@ public final class ShiftGeofence {
         // Today's date is part of the signature, so an unchanged config is re-registered at most
         // once per day unless force is set.
         final String signature = config.lat + "," + config.lng + "," + config.radius + "," + LocalDate.now();
-        if (!force && L3.h_2.a(prefs.getString("geofence_signature", null), signature)) {
+        if (!force && Intrinsics.areEqual(prefs.getString("geofence_signature", null), signature)) {
             return;
         }
         double lat = config.lat;

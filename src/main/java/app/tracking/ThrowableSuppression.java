@@ -1,12 +1,14 @@
 package app.tracking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Method;
 
 public abstract class ThrowableSuppression {
   public static void addSuppressedSafely(Throwable throwable, Throwable exception) {
     try {
-      L3.h_2.e("<this>", throwable);
-      L3.h_2.e("exception", exception);
+      Intrinsics.checkNotNullParameter(throwable, "<this>");
+      Intrinsics.checkNotNullParameter(exception, "exception");
       // Self-suppression is skipped, since addSuppressed throws for it.
       if (throwable != exception) {
         Integer version = G3.a_2.a;

@@ -1,5 +1,7 @@
 package app.tracking;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -30,7 +32,7 @@ public abstract class TrackingNotifications {
    * that does not exist.
    */
   public static void createChannels(Context c) {
-    L3.h_2.e("c", c);
+    Intrinsics.checkNotNullParameter(c, "c");
     // Importance 2 is low and 4 is high; recreating an existing channel updates its name but keeps
     // its importance.
     c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_TRACKING, c.getString(2131624034), 2));
@@ -52,7 +54,7 @@ public abstract class TrackingNotifications {
     builder.c(2, true);
     builder.n = "service";
     Notification notification = builder.a();
-    L3.h_2.d("build(...)", notification);
+    Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
     return notification;
   }
 
@@ -90,7 +92,7 @@ public abstract class TrackingNotifications {
     // Request code 0 and the same intent make every caller share one PendingIntent, updated in
     // place.
     PendingIntent activity = PendingIntent.getActivity(c, 0, intent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
-    L3.h_2.d("getActivity(...)", activity);
+    Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
     return activity;
   }
 

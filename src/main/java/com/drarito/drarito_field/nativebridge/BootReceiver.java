@@ -1,6 +1,6 @@
 package com.drarito.drarito_field.nativebridge;
 
-import L3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sync.ShiftGeofence;
 import app.sync.ShiftManager;
@@ -21,8 +21,8 @@ import y3.k_2;
 public final class BootReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        h_2.e("context", context);
-        h_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Only a reboot or an update of this app triggers any work; other actions are ignored.
         if (j_2.n(k_2.e(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"}), intent.getAction())) {
             ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(context);

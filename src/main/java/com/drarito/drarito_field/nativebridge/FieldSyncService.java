@@ -4,7 +4,7 @@ import C3.a_2;
 
 import J1.x_2;
 
-import L3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import U3.A_2;
 import U3.K_2;
@@ -89,13 +89,13 @@ public final class FieldSyncService extends Service {
         try {
             ShiftManager shiftManager = service.runtime;
             if (shiftManager == null) {
-                h_2.h("runtime");
+                Intrinsics.throwUninitializedPropertyAccessException("runtime");
                 throw null;
             }
             String string = shiftManager.state.getString("settings", "{}");
-            h_2.b(string);
+            Intrinsics.checkNotNull(string);
             String optString = new JSONObject(string).optString("auto_end_shift_at");
-            h_2.b(optString);
+            Intrinsics.checkNotNull(optString);
             // A blank value or the literal text "null" means no auto-end time is configured.
             if (R3.e_2.s(optString) || optString.equals("null")) {
                 optString = null;
@@ -105,23 +105,23 @@ public final class FieldSyncService extends Service {
             }
             ShiftManager shiftRuntime = service.runtime;
             if (shiftRuntime == null) {
-                h_2.h("runtime");
+                Intrinsics.throwUninitializedPropertyAccessException("runtime");
                 throw null;
             }
             String shiftJson = shiftRuntime.state.getString("shift", "{}");
-            h_2.b(shiftJson);
+            Intrinsics.checkNotNull(shiftJson);
             JSONObject jSONObject = new JSONObject(shiftJson);
             try {
                 String startedAt = jSONObject.getString("started_at");
-                h_2.d("getString(...)", startedAt);
+                Intrinsics.checkNotNullExpressionValue(startedAt, "getString(...)");
                 ShiftManager zoneRuntime = service.runtime;
                 if (zoneRuntime == null) {
-                    h_2.h("runtime");
+                    Intrinsics.throwUninitializedPropertyAccessException("runtime");
                     throw null;
                 }
                 // Europe/Istanbul is used when no zone is stored.
                 String zoneId = zoneRuntime.state.getString("timezone", "Europe/Istanbul");
-                h_2.b(zoneId);
+                Intrinsics.checkNotNull(zoneId);
                 ZonedDateTime atZone = Instant.parse(startedAt).atZone(ZoneId.of(zoneId));
                 // A shift started at 22:00 with an end of "06:00" gives 06:00 that same day, which
                 // is not after the start, so the end moves to 06:00 the next day.
@@ -130,13 +130,13 @@ public final class FieldSyncService extends Service {
                     endAt = endAt.plusDays(1L);
                 }
                 Instant instant = endAt.toInstant();
-                h_2.d("toInstant(...)", instant);
+                Intrinsics.checkNotNullExpressionValue(instant, "toInstant(...)");
                 ShiftManager offsetRuntime = service.runtime;
                 if (offsetRuntime != null) {
                     // Now plus the stored server offset; reaching the end exactly counts as due.
                     return !Instant.ofEpochMilli(offsetRuntime.state.getLong("server_offset_ms", 0L) + System.currentTimeMillis()).isBefore(instant);
                 }
-                h_2.h("runtime");
+                Intrinsics.throwUninitializedPropertyAccessException("runtime");
                 throw null;
             } catch (Exception ignored) {
                 return false;
@@ -159,11 +159,11 @@ public final class FieldSyncService extends Service {
             }
             ShiftManager shiftManager = service.runtime;
             if (shiftManager == null) {
-                h_2.h("runtime");
+                Intrinsics.throwUninitializedPropertyAccessException("runtime");
                 throw null;
             }
             JSONObject entry = new JSONObject().put("client_id", UUID.randomUUID().toString()).put("kind", "event").put("body", body);
-            h_2.d("put(...)", entry);
+            Intrinsics.checkNotNullExpressionValue(entry, "put(...)");
             A_2.u(service.scope, null, null, (Function2) (scope, continuation) -> shiftManager.enqueueOutbox(entry, (Continuation) continuation), 3);
             return o_2.a;
         } catch (Throwable thrown) {
@@ -182,21 +182,21 @@ public final class FieldSyncService extends Service {
             }
             ShiftManager shiftManager = this.runtime;
             if (shiftManager == null) {
-                h_2.h("runtime");
+                Intrinsics.throwUninitializedPropertyAccessException("runtime");
                 throw null;
             }
             if (shiftManager.state.getBoolean("shift_active", false)) {
                 ShiftManager settingsRuntime = this.runtime;
                 if (settingsRuntime == null) {
-                    h_2.h("runtime");
+                    Intrinsics.throwUninitializedPropertyAccessException("runtime");
                     throw null;
                 }
                 String string = settingsRuntime.state.getString("settings", "{}");
-                h_2.b(string);
+                Intrinsics.checkNotNull(string);
                 JSONObject jSONObject = new JSONObject(string);
                 LocationTracker locationTracker = this.collector;
                 if (locationTracker == null) {
-                    h_2.h("collector");
+                    Intrinsics.throwUninitializedPropertyAccessException("collector");
                     throw null;
                 }
                 FixFilterState filter = locationTracker.filter;
@@ -206,7 +206,7 @@ public final class FieldSyncService extends Service {
                 filter.maxSpeedKmh = jSONObject.optDouble("gps_max_speed_kmh", 160.0);
                 LocationTracker tracker = this.collector;
                 if (tracker == null) {
-                    h_2.h("collector");
+                    Intrinsics.throwUninitializedPropertyAccessException("collector");
                     throw null;
                 }
                 long intervalSec = jSONObject.optLong("gps_interval_sec", 10L);
@@ -295,7 +295,7 @@ public final class FieldSyncService extends Service {
         }
         ShiftManager shiftManager = this.runtime;
         if (shiftManager == null) {
-            h_2.h("runtime");
+            Intrinsics.throwUninitializedPropertyAccessException("runtime");
             throw null;
         }
         if (!shiftManager.session.isLoggedIn()) {
@@ -304,7 +304,7 @@ public final class FieldSyncService extends Service {
         }
         ShiftManager shiftRuntime = this.runtime;
         if (shiftRuntime == null) {
-            h_2.h("runtime");
+            Intrinsics.throwUninitializedPropertyAccessException("runtime");
             throw null;
         }
         if (!shiftRuntime.state.getBoolean("shift_active", false)) {
@@ -314,7 +314,7 @@ public final class FieldSyncService extends Service {
         this.collector = new LocationTracker(this, new TrackerCallback(6, this));
         ShiftManager syncRuntime = this.runtime;
         if (syncRuntime == null) {
-            h_2.h("runtime");
+            Intrinsics.throwUninitializedPropertyAccessException("runtime");
             throw null;
         }
         SyncManager syncEngine = syncRuntime.syncEngine;
@@ -325,7 +325,7 @@ public final class FieldSyncService extends Service {
         startLocationCollection();
         ShiftManager loopRuntime = this.runtime;
         if (loopRuntime == null) {
-            h_2.h("runtime");
+            Intrinsics.throwUninitializedPropertyAccessException("runtime");
             throw null;
         }
         loopRuntime.syncEngine.startLoop();
@@ -356,13 +356,13 @@ public final class FieldSyncService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         ShiftManager shiftManager = this.runtime;
         if (shiftManager == null) {
-            h_2.h("runtime");
+            Intrinsics.throwUninitializedPropertyAccessException("runtime");
             throw null;
         }
         if (shiftManager.session.isLoggedIn()) {
             ShiftManager shiftRuntime = this.runtime;
             if (shiftRuntime == null) {
-                h_2.h("runtime");
+                Intrinsics.throwUninitializedPropertyAccessException("runtime");
                 throw null;
             }
             if (shiftRuntime.state.getBoolean("shift_active", false)) {

@@ -1,6 +1,6 @@
 package com.drarito.drarito_field.nativebridge;
 
-import L3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import U3.A_2;
 
@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public final class GeofenceReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        h_2.e("context", context);
-        h_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // -1 means no error code was sent.
         int intExtra = intent.getIntExtra("gms_error_code", -1);
         int transition = intent.getIntExtra("com.google.android.location.intent.extra.transition", -1);

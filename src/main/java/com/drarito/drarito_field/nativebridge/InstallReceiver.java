@@ -1,6 +1,6 @@
 package com.drarito.drarito_field.nativebridge;
 
-import L3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sync.JsonBridge;
 
@@ -26,8 +26,8 @@ public final class InstallReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         try {
-            h_2.e("context", context);
-            h_2.e("intent", intent);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             // A missing status reads as 1 and is reported as an unsuccessful result.
             int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
             if (intExtra == -1) {
@@ -65,7 +65,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                     // Request code 22 matches the notification id. 201326592 is
                     // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
                     PendingIntent activity = PendingIntent.getActivity(context, 22, new Intent(confirmIntent).addFlags(268435456), 201326592);
-                    h_2.b(activity);
+                    Intrinsics.checkNotNull(activity);
                     // Channels must exist before posting on "jobs".
                     TrackingNotifications.createChannels(context);
                     try {

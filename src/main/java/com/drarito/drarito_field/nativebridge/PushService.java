@@ -1,6 +1,6 @@
 package com.drarito.drarito_field.nativebridge;
 
-import L3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import U2.t_2;
 
@@ -34,7 +34,7 @@ public final class PushService extends FirebaseMessagingService {
         try {
             ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(this);
             if (shiftManagerInstance.session.isLoggedIn()) {
-                boolean isChat = h_2.a(((f_2) message.a()).get("type"), "chat");
+                boolean isChat = Intrinsics.areEqual(((f_2) message.a()).get("type"), "chat");
                 if (isChat) {
                     // Chat messages always reach inbox events. from_office is the inverse of
                     // manager mode.
@@ -45,10 +45,10 @@ public final class PushService extends FirebaseMessagingService {
                     return;
                 }
                 Map data = message.a();
-                h_2.d("getData(...)", data);
+                Intrinsics.checkNotNullExpressionValue(data, "getData(...)");
                 TrackingNotifications.createChannels(this);
                 // Any channel value other than alerts_quiet falls back to alerts.
-                String channel = !h_2.a(((f_2) data).get("channel"), "alerts_quiet") ? "alerts" : "alerts_quiet";
+                String channel = !Intrinsics.areEqual(((f_2) data).get("channel"), "alerts_quiet") ? "alerts" : "alerts_quiet";
                 String alertId = (String) ((f_2) data).get("alert_id");
                 if (alertId == null) {
                     alertId = "";
@@ -100,7 +100,7 @@ public final class PushService extends FirebaseMessagingService {
                 }
                 // job_assigned also starts a work order sync, even if posting the notification
                 // failed.
-                if (h_2.a(((f_2) message.a()).get("type"), "job_assigned")) {
+                if (Intrinsics.areEqual(((f_2) message.a()).get("type"), "job_assigned")) {
                     A_2.u(shiftManagerInstance.scope, null, null, new WorkOrderSync(shiftManagerInstance, message, null), 3);
                 }
             }
@@ -111,7 +111,7 @@ public final class PushService extends FirebaseMessagingService {
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public final void d(String token) {
-        h_2.e("token", token);
+        Intrinsics.checkNotNullParameter(token, "token");
         ShiftManager.Companion.getInstance(this).startSync(true);
     }
 
