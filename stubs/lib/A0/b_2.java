@@ -1,7 +1,7 @@
 // Stand-in for a merged CameraX lambda (obfuscated as A0.b_2; library code merged into TaskDispatcher); plain declaration.
 package A0;
 
-public final class b_2 implements K3.l_2 {
+public final class b_2 implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Object delegate;
 
@@ -11,7 +11,7 @@ public final class b_2 implements K3.l_2 {
     }
 
     @Override
-    public Object h(Object value) {
+    public Object invoke(Object value) {
         throw new UnsupportedOperationException("library stand-in");
     }
 }

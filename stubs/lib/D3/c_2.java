@@ -4,7 +4,7 @@ package D3;
 
 import kotlin.coroutines.CoroutineContext;
 
-public abstract class c_2 implements B3.d<Object> {
+public abstract class c_2 implements kotlin.coroutines.Continuation<Object> {
     public c_2(c_2 completion) {
     }
 

@@ -2,5 +2,5 @@
 package U3;
 
 public interface o0_2 {
-    void H(K3.l_2 handler);
+    void H(kotlin.jvm.functions.Function1<Object, Object> handler);
 }

@@ -13,5 +13,5 @@ public abstract class CoroutineWorker {
         this.b = workerParameters;
     }
 
-    public abstract Object c(B3.d continuation);
+    public abstract Object c(kotlin.coroutines.Continuation continuation);
 }

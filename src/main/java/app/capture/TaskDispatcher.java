@@ -1,5 +1,8 @@
 package app.capture;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -386,7 +389,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
 
     @Override
     public j2.a_2 apply(Object input) {
-        return (j2.a_2) ((A0.b_2) this.delegate).h(input);
+        return (j2.a_2) ((A0.b_2) this.delegate).invoke(input);
     }
 
     @Override
@@ -519,10 +522,10 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
 
     @Override
     public void onFailure(Exception exc) {
-        K3.l_2 callback = (K3.l_2) this.delegate;
+        Function1 callback = (Function1) this.delegate;
         String localizedMessage = exc.getLocalizedMessage();
         // The localized message is preferred; toString() is the fallback when it is null.
-        callback.h(localizedMessage == null ? exc.toString() : localizedMessage);
+        callback.invoke(localizedMessage == null ? exc.toString() : localizedMessage);
     }
 
     @Override
@@ -577,7 +580,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                             return;
                         } else {
                             SharedPreferences.Editor edit = companion.getInstance(activity).prefs.edit();
-                            Map galleryContext = options == null ? y3.s_2.S : options;
+                            Map galleryContext = options == null ? MapsKt.emptyMap() : options;
                             // commit() writes synchronously, so the context is stored before the
                             // picker starts. With a draft_id, the options are also stored as
                             // media_resume.
@@ -617,7 +620,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         // Coarse and fine location are requested together whenever fine is not
                         // granted. Notifications are added only on API 33 and later.
                         if (d0.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                            list.addAll(y3.k_2.e(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}));
+                            list.addAll(CollectionsKt.listOf(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}));
                         }
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 33 && d0.b_2.a(activity, "android.permission.POST_NOTIFICATIONS") != 0) {

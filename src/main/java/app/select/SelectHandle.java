@@ -2,7 +2,7 @@ package app.select;
 
 import D3.h_2;
 
-import K3.q_2;
+import kotlin.jvm.functions.Function3;
 
 import U3.M_2;
 
@@ -18,14 +18,14 @@ public final class SelectHandle {
     public Object pending;
     public final c_2 owner;
     public final Object key;
-    public final q_2 onCancel;
-    public final q_2 onComplete;
+    public final Function3 onCancel;
+    public final Function3 onComplete;
     public final Object result;
     public final h_2 dispatcher;
-    public final q_2 onError;
+    public final Function3 onError;
     public int index;
 
-    public SelectHandle(c_2 owner, Object key, q_2 onCancel, q_2 onComplete, K0.a_2 result, h_2 dispatcher, q_2 onError) {
+    public SelectHandle(c_2 owner, Object key, Function3 onCancel, Function3 onComplete, K0.a_2 result, h_2 dispatcher, Function3 onError) {
         this.owner = owner;
         this.key = key;
         this.onCancel = onCancel;

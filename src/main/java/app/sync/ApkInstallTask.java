@@ -14,9 +14,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -61,7 +64,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
    @Override
    public final Object invokeSuspend(Object obj) {
       try {
-         Y1.V6.b(obj);
+         ResultKt.throwOnFailure(obj);
          // version_code is read first, so a manifest without it fails before any preference or
          // session change. It also becomes the PendingIntent request code.
          int versionCode = this.manifest.getInt("version_code");
@@ -108,16 +111,16 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
                   FileInputStream fileInputStream = new FileInputStream(file);
                   try {
                      Intrinsics.checkNotNull(output);
-                     Y1.T_2.a(fileInputStream, output);
+                     ByteStreamsKt.copyTo(fileInputStream, output, 8192);
                   } catch (Throwable th) {
-                     Y1.U_2.a(fileInputStream, th);
+                     CloseableKt.closeFinally(fileInputStream, th);
                      throw th;
                   }
                   fileInputStream.close();
                   // The written bytes are synced before the stream closes and the session commits.
                   session.fsync(output);
                } catch (Throwable th) {
-                  Y1.U_2.a(output, th);
+                  CloseableKt.closeFinally(output, th);
                   throw th;
                }
                output.close();
@@ -125,7 +128,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
                int i2 = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
                session.commit(PendingIntent.getBroadcast(context, versionCode, new Intent(context, (Class<?>)InstallReceiver.class), i2 | 134217728).getIntentSender());
             } catch (Throwable th) {
-               Y1.U_2.a(session, th);
+               CloseableKt.closeFinally(session, th);
                throw th;
             }
             session.close();

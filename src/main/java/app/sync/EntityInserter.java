@@ -4,7 +4,7 @@ import android.content.Context;
 
 import J0.a_2;
 import J0.c_2;
-import Y1.X_2;
+import kotlin.jdk7.AutoCloseableKt;
 
 /**
  * Binds and inserts one row into the table chosen by kind: 0 gps_queue, 1 outbox, 2 inbox, any
@@ -151,10 +151,10 @@ public final class EntityInserter {
                 throw e;
             } finally {
                 // The statement is closed with the pending failure before that failure propagates.
-                X_2.a(statement, e);
+                AutoCloseableKt.closeFinally(statement, e);
             }
         }
-        X_2.a(statement, null);
+        AutoCloseableKt.closeFinally(statement, null);
         // changes() shows whether a row was actually written. After an ignored row,
         // last_insert_rowid() would still return the id of an earlier insert.
         c_2 changesStatement = connection.s0("SELECT changes()");
@@ -166,10 +166,10 @@ public final class EntityInserter {
             try {
                 throw e;
             } finally {
-                X_2.a(changesStatement, e);
+                AutoCloseableKt.closeFinally(changesStatement, e);
             }
         }
-        X_2.a(changesStatement, null);
+        AutoCloseableKt.closeFinally(changesStatement, null);
         // A single insert changes at most one row, so the narrowing cast cannot lose a nonzero
         // count.
         if ((int) changes != 0) {
@@ -182,10 +182,10 @@ public final class EntityInserter {
                 try {
                     throw e;
                 } finally {
-                    X_2.a(rowIdStatement, e);
+                    AutoCloseableKt.closeFinally(rowIdStatement, e);
                 }
             }
-            X_2.a(rowIdStatement, null);
+            AutoCloseableKt.closeFinally(rowIdStatement, null);
             return rowId;
         }
         return -1L;

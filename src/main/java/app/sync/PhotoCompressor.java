@@ -1,7 +1,6 @@
 package app.sync;
 
 import Y1.G6;
-import Y1.V6;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,7 +29,12 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +84,7 @@ public final class PhotoCompressor implements t0.h_2 {
         while (it.hasNext()) {
 
             // Word-wrap each caption entry to the bitmap width.
-            Iterable words = R3.e_2.y(R3.e_2.B(500, (String) it.next()), new String[]{" "});
+            Iterable words = StringsKt.split(StringsKt.take((String) it.next(), 500), new String[]{" "}, false, 0);
             ArrayList wrapped = new ArrayList();
             Iterator it2 = words.iterator();
             String current = "";
@@ -91,18 +95,18 @@ public final class PhotoCompressor implements t0.h_2 {
                 // or if the line is empty. An overlong single word is therefore kept and overflows
                 // rather than being dropped.
                 if (paint.measureText(current + " " + word) <= bitmap.getWidth() - 16 || current.length() <= 0) {
-                    current = R3.e_2.C(current + " " + word).toString();
+                    current = StringsKt.trim(current + " " + word).toString();
                 } else {
                     wrapped.add(current);
                     current = word;
                 }
             }
             wrapped.add(current);
-            y3.p_2.j(wrapped, allLines);
+            CollectionsKt.addAll(allLines, wrapped);
         }
 
         
-        List shownLines = y3.j_2.D(10, allLines);
+        List shownLines = CollectionsKt.take(allLines, 10);
         // Line height is 1.35 times the text size. The band starts at height − lines × lineHeight
         // − 14, clamped to 0. Example: 4 lines of 36 px on a 960 px height start at 802.
         float textSize = paint.getTextSize() * 1.35f;
@@ -121,7 +125,7 @@ public final class PhotoCompressor implements t0.h_2 {
         for (Object obj : shownLines) {
             int next = index + 1;
             if (index < 0) {
-                y3.k_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Line n (counting from 1) has its baseline at bandTop + n × lineHeight + 1, inset 8
@@ -150,7 +154,7 @@ public final class PhotoCompressor implements t0.h_2 {
         if (1 > length || length >= 30000001) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        List requiredKeys = y3.k_2.e(new String[]{"company", "job_number", "customer", "staff", "taken_at", "lat", "lng", "accuracy"});
+        List requiredKeys = CollectionsKt.listOf(new String[]{"company", "job_number", "customer", "staff", "taken_at", "lat", "lng", "accuracy"});
         if (!requiredKeys.isEmpty()) {
             Iterator it = requiredKeys.iterator();
             
@@ -162,7 +166,7 @@ public final class PhotoCompressor implements t0.h_2 {
 
                 // Every listed key must exist. lat and lng must be present as keys even though
                 // null values for them are handled later.
-                if (!exifMetadata.has(str) || R3.e_2.s(exifMetadata.optString(str))) {
+                if (!exifMetadata.has(str) || StringsKt.isBlank(exifMetadata.optString(str))) {
                     String message = this.context.getString(R.string.error_metadata);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     throw new IllegalArgumentException(message.toString());
@@ -245,11 +249,11 @@ public final class PhotoCompressor implements t0.h_2 {
             try {
                 formatted = ZonedDateTime.parse(exifMetadata.getString("taken_at")).withZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"));
             } catch (Throwable th) {
-                formatted = V6.a(th);
+                formatted = ResultKt.createFailure(th);
             }
             String takenAt = exifMetadata.getString("taken_at");
             // Fall back to the raw timestamp when it cannot be parsed.
-            String timeLine = (String) (formatted instanceof x3.i_2 ? takenAt : formatted);
+            String timeLine = (String) (formatted instanceof Result.Failure ? takenAt : formatted);
             // A null lat or lng, or the estimated flag, replaces the coordinates with a text.
             // Locale.US keeps the dot separator, for example "52.52000, 13.40500 ± 8 m".
             String gpsLine = (exifMetadata.isNull("lat") || exifMetadata.isNull("lng"))
@@ -259,7 +263,7 @@ public final class PhotoCompressor implements t0.h_2 {
                     : String.format(Locale.US, "%.5f, %.5f ± %d m", Double.valueOf(exifMetadata.optDouble("lat")), Double.valueOf(exifMetadata.optDouble("lng")),
                     Long.valueOf(Math.round(exifMetadata.optDouble("accuracy", 0.0d))));
 
-            List captionLines = y3.k_2.e(new String[]{exifMetadata.getString("company") + " | " + exifMetadata.getString("job_number"),
+            List captionLines = CollectionsKt.listOf(new String[]{exifMetadata.getString("company") + " | " + exifMetadata.getString("job_number"),
                     exifMetadata.getString("customer") + " | " + exifMetadata.getString("staff"), timeLine, gpsLine});
 
             // The budget is at least 1 KB. It is compared as long bytes (maxSizeKb × 1024), so
@@ -277,7 +281,7 @@ public final class PhotoCompressor implements t0.h_2 {
                     drawCaption(captioned, captionLines);
                     int quality = 90;
                     // Quality steps down by 5 from 90 and stops after the lowestQuality attempt.
-                    int lowestQuality = Y1.F_2.a(90, 25, -5);
+                    int lowestQuality = ProgressionUtilKt.getProgressionLastElement(90, 25, -5);
                     if (lowestQuality <= 90) {
                         while (true) {
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

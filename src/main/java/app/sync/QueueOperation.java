@@ -4,13 +4,14 @@ import java.util.ArrayList;
 
 import J0.a_2;
 import J0.c_2;
-import K3.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Runs one gps_queue statement on the connection passed to h. Kind 0 deletes the oldest limit
+ * Runs one gps_queue statement on the connection passed to invoke. Kind 0 deletes the oldest limit
  * rows; any other kind reads up to limit pending rows, oldest first.
  */
-public final class QueueOperation implements l_2 {
+public final class QueueOperation implements Function1<Object, Object> {
     public final int kind;
     public final int limit;
 
@@ -20,7 +21,7 @@ public final class QueueOperation implements l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0: {
@@ -35,7 +36,7 @@ public final class QueueOperation implements l_2 {
                     } finally {
                         statement.close();
                     }
-                    return x3.o_2.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     c_2 statement2 = ((a_2) obj).s0("SELECT * FROM gps_queue WHERE state='pending' ORDER BY id LIMIT ?");

@@ -1,6 +1,7 @@
 package app.sync;
 
-import K3.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import U3.A_2;
 
 /**
@@ -8,7 +9,7 @@ import U3.A_2;
  * scope. 1 runs the watchdog tick inline. Any other kind re-registers the geofence without forcing
  * it.
  */
-public final class ShiftAction implements a_2 {
+public final class ShiftAction implements Function0<Object> {
     public final int kind;
     public final ShiftManager owner;
 
@@ -18,7 +19,7 @@ public final class ShiftAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 ShiftManager manager = this.owner;
@@ -42,6 +43,6 @@ public final class ShiftAction implements a_2 {
                 ShiftGeofence.registerGeofence(this.owner, false);
                 break;
         }
-        return x3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

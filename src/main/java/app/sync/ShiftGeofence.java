@@ -1,5 +1,6 @@
 package app.sync;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.PendingIntent;
@@ -115,7 +116,7 @@ public final class ShiftGeofence {
                 throw e;
             } finally {
                 // The stream is closed with the failure attached before it propagates.
-                Y1.U_2.a(inputStream, e);
+                CloseableKt.closeFinally(inputStream, e);
             }
         }
         inputStream.close();

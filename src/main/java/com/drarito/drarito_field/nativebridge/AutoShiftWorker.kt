@@ -7,12 +7,11 @@ import androidx.work.WorkerParameters
 import app.sync.RuntimeReadyJob
 import app.sync.ShiftManager
 import app.work.v_2
-import kotlinx.coroutines.runBlocking
 
 /** Tries the automatic shift start again; once nothing is left to start, it stops coming back. */
 class AutoShiftWorker(context: Context, workerParameters: WorkerParameters) : CoroutineWorker(context, workerParameters) {
-    override fun c(continuation: B3.d<*>): Any {
-        if (runBlocking { RuntimeReadyJob(ShiftManager.getInstance(a)).run() }) {
+    override suspend fun c(): Any {
+        if (RuntimeReadyJob(ShiftManager.getInstance(a)).run()) {
             WorkManager.getInstance(a).cancelUniqueWork("field_auto_start")
         }
         return v_2()

@@ -15,8 +15,7 @@ import android.os.Build;
 
 import d0.b_2;
 
-import y3.j_2;
-import y3.k_2;
+import kotlin.collections.CollectionsKt;
 
 public final class BootReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
@@ -24,7 +23,7 @@ public final class BootReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         // Only a reboot or an update of this app triggers any work; other actions are ignored.
-        if (j_2.n(k_2.e(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"}), intent.getAction())) {
+        if (CollectionsKt.contains(CollectionsKt.listOf(new String[]{"android.intent.action.BOOT_COMPLETED", "android.intent.action.MY_PACKAGE_REPLACED"}), intent.getAction())) {
             ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(context);
             if (shiftManagerInstance.session.isLoggedIn()) {
                 if (shiftManagerInstance.state.getBoolean("shift_active", false) && shiftManagerInstance.isTrackingEnabled()) {

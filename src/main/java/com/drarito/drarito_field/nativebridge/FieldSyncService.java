@@ -1,5 +1,9 @@
 package com.drarito.drarito_field.nativebridge;
 
+import kotlin.text.StringsKt;
+
+import kotlin.Unit;
+
 import C3.a_2;
 
 import J1.x_2;
@@ -57,7 +61,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import x3.o_2;
 
 /**
  * Foreground service that tracks location and runs the sync loop during an active shift. It stops
@@ -97,7 +100,7 @@ public final class FieldSyncService extends Service {
             String optString = new JSONObject(string).optString("auto_end_shift_at");
             Intrinsics.checkNotNull(optString);
             // A blank value or the literal text "null" means no auto-end time is configured.
-            if (R3.e_2.s(optString) || optString.equals("null")) {
+            if (StringsKt.isBlank(optString) || optString.equals("null")) {
                 optString = null;
             }
             if (optString == null) {
@@ -148,7 +151,7 @@ public final class FieldSyncService extends Service {
 
     /**
      * Queues an event in the outbox under a fresh client_id, in the service's scope. It returns
-     * o_2.a at once.
+     * Unit at once.
      */
     public static final Object postEvent(FieldSyncService service, String type, String reason) {
         try {
@@ -165,7 +168,7 @@ public final class FieldSyncService extends Service {
             JSONObject entry = new JSONObject().put("client_id", UUID.randomUUID().toString()).put("kind", "event").put("body", body);
             Intrinsics.checkNotNullExpressionValue(entry, "put(...)");
             A_2.u(service.scope, null, null, (Function2) (scope, continuation) -> shiftManager.enqueueOutbox(entry, (Continuation) continuation), 3);
-            return o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,10 +1,10 @@
 package com.drarito.drarito_field.nativebridge;
 
-import B3.d;
+import kotlin.coroutines.Continuation;
 
-import R3.e_2;
+import kotlin.text.StringsKt;
 
-import Y1.V6;
+import kotlin.ResultKt;
 
 import app.sync.ShiftManager;
 
@@ -20,7 +20,7 @@ import java.time.Instant;
 
 import org.json.JSONObject;
 
-import x3.i_2;
+import kotlin.Result;
 
 /**
  * Periodic check that calls scheduleWatchdog when an active shift's last location fix is missing
@@ -33,7 +33,7 @@ public final class TrackingWatchdog extends CoroutineWorker
     }
 
     @Override
-    public final Object c(final d continuation) {
+    public final Object c(final Continuation continuation) {
         final Context applicationContext = this.a;
         final ShiftManager shiftManager = ShiftManager.Companion.getInstance(applicationContext);
         final SharedPreferences prefs = shiftManager.prefs;
@@ -49,11 +49,11 @@ public final class TrackingWatchdog extends CoroutineWorker
                 value = new JSONObject(lastLocation).optString("device_ts");
             }
             catch (Throwable th) {
-                // A parse error is wrapped by V6.a, and an i_2 value marks that failure below, so
+                // A parse error becomes a Result.Failure, and that value marks the failure below, so
                 // bad JSON yields a null timestamp.
-                value = V6.a(th);
+                value = ResultKt.createFailure(th);
             }
-            if (value instanceof i_2) {
+            if (value instanceof Result.Failure) {
                 deviceTs = null;
             }
             else {
@@ -64,7 +64,7 @@ public final class TrackingWatchdog extends CoroutineWorker
             deviceTs = null;
         }
         Long age = null;
-        if (deviceTs != null && !e_2.s(deviceTs)) {
+        if (deviceTs != null && !StringsKt.isBlank(deviceTs)) {
             Object elapsed;
             try {
                 // Example: now 1,000,300,000 ms and fix at 1,000,000,000 ms gives 300,000 ms,
@@ -73,9 +73,9 @@ public final class TrackingWatchdog extends CoroutineWorker
                 elapsed = System.currentTimeMillis() - Instant.parse(deviceTs).toEpochMilli();
             }
             catch (Throwable th) {
-                elapsed = V6.a(th);
+                elapsed = ResultKt.createFailure(th);
             }
-            if (!(elapsed instanceof i_2)) {
+            if (!(elapsed instanceof Result.Failure)) {
                 age = (Long)elapsed;
             }
         }
