@@ -1,10 +1,13 @@
 package app.capture;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import A.D_2;
 import A.F0_2;
@@ -489,7 +492,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                 return "Job.asListenableFuture";
             default: {
                 l.F_2 fetch = (l.F_2) this.delegate;
-                U3.A_2.u(fetch.g, null, null, new l.B_2(fetch, completer, null), 3);
+                BuildersKt.launch(fetch.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l.B_2(fetch, completer, null));
                 return "FetchData for PipeCameraPresence0";
             }
         }
@@ -661,6 +664,6 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                     break;
             }
         }
-        U3.A_2.u(activity.scope, null, null, new NativeCallJob(result, activity, call, null), 3);
+        BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NativeCallJob(result, activity, call, null));
     }
 }

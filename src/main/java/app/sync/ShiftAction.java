@@ -1,8 +1,10 @@
 package app.sync;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
-import U3.A_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Deferred action chosen by kind. 0 ensures, 2 activates and 3 stops a shift in the manager's
@@ -23,7 +25,7 @@ public final class ShiftAction implements Function0<Object> {
         switch (this.kind) {
             case 0: {
                 ShiftManager manager = this.owner;
-                A_2.u(manager.scope, null, null, new EnsureShiftTask(manager, null), 3);
+                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnsureShiftTask(manager, null));
                 break;
             }
             case 1:
@@ -31,12 +33,12 @@ public final class ShiftAction implements Function0<Object> {
                 break;
             case 2: {
                 ShiftManager manager = this.owner;
-                A_2.u(manager.scope, null, null, new ActivateShiftTask(manager, null), 3);
+                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivateShiftTask(manager, null));
                 break;
             }
             case 3: {
                 ShiftManager manager = this.owner;
-                A_2.u(manager.scope, null, null, new StopShiftTask(manager, null), 3);
+                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopShiftTask(manager, null));
                 break;
             }
             default:

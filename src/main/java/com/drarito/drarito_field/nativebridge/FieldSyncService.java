@@ -4,17 +4,9 @@ import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
-import C3.a_2;
-
 import J1.x_2;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import U3.A_2;
-import U3.K_2;
-import U3.y0_2;
-
-import Z3.d;
 
 import callbacks.TrackerCallback;
 
@@ -41,9 +33,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.WorkSource;
 
-import b4.e_2;
-import b4.f_2;
-
 import c2.j_2;
 
 import com.google.android.gms.location.LocationRequest;
@@ -59,7 +48,14 @@ import org.json.JSONObject;
 import d0.b_2;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 
 /**
@@ -70,7 +66,7 @@ public final class FieldSyncService extends Service {
     public static final int STABLE;
     public LocationTracker collector;
     public ShiftManager runtime;
-    public final d scope;
+    public final CoroutineScope scope;
     /**
      * Set in onDestroy. startLocationCollection returns at once when it is true.
      */
@@ -81,10 +77,9 @@ public final class FieldSyncService extends Service {
     }
 
     public FieldSyncService() {
-        y0_2 job = A_2.d();
-        f_2 dispatcher = K_2.a;
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
         // Scope for GpsStatusJob; it is cancelled in onDestroy.
-        this.scope = A_2.b(job.plus(e_2.U));
+        this.scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO()));
     }
 
     // True once the server-adjusted clock has reached the configured end time on the shift's start day (or the next day).
@@ -167,7 +162,7 @@ public final class FieldSyncService extends Service {
             }
             JSONObject entry = new JSONObject().put("client_id", UUID.randomUUID().toString()).put("kind", "event").put("body", body);
             Intrinsics.checkNotNullExpressionValue(entry, "put(...)");
-            A_2.u(service.scope, null, null, (Function2) (scope, continuation) -> shiftManager.enqueueOutbox(entry, (Continuation) continuation), 3);
+            BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> shiftManager.enqueueOutbox(entry, (Continuation) continuation));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -333,7 +328,7 @@ public final class FieldSyncService extends Service {
         }
         loopRuntime.syncEngine.startLoop();
         Function2 gpsStatusJob = (scope, continuation) -> new GpsStatusJob((CoroutineScope) scope, this).run((Continuation) continuation);
-        A_2.u(this.scope, null, null, gpsStatusJob, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, gpsStatusJob);
     }
 
     @Override // android.app.Service
@@ -351,7 +346,7 @@ public final class FieldSyncService extends Service {
             syncEngine.shiftEndCallback = null;
             syncEngine.shiftTimerCallback = null;
         }
-        A_2.g(this.scope);
+        CoroutineScopeKt.cancel(this.scope, null);
         super.onDestroy();
     }
 

@@ -1,8 +1,9 @@
 package com.drarito.drarito_field.nativebridge;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-
-import U3.A_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import X1.p_2;
 
@@ -69,6 +70,6 @@ public final class GeofenceReceiver extends BroadcastReceiver {
         // goAsync lets the work outlive onReceive; ReceiverWorkJob is given the PendingResult.
         BroadcastReceiver.PendingResult result = goAsync();
         ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(context);
-        A_2.u(shiftManagerInstance.scope, null, null, (kotlin.jvm.functions.Function2) (scope, continuation) -> new ReceiverWorkJob(context, result, shiftManagerInstance).run((kotlin.coroutines.Continuation) continuation), 3);
+        BuildersKt.launch(shiftManagerInstance.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) (scope, continuation) -> new ReceiverWorkJob(context, result, shiftManagerInstance).run((kotlin.coroutines.Continuation) continuation));
     }
 }

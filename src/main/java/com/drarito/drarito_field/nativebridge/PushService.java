@@ -1,10 +1,11 @@
 package com.drarito.drarito_field.nativebridge;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import U2.t_2;
-
-import U3.A_2;
 
 import X.f_2;
 
@@ -101,7 +102,7 @@ public final class PushService extends FirebaseMessagingService {
                 // job_assigned also starts a work order sync, even if posting the notification
                 // failed.
                 if (Intrinsics.areEqual(((f_2) message.a()).get("type"), "job_assigned")) {
-                    A_2.u(shiftManagerInstance.scope, null, null, new WorkOrderSync(shiftManagerInstance, message, null), 3);
+                    BuildersKt.launch(shiftManagerInstance.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkOrderSync(shiftManagerInstance, message, null));
                 }
             }
         } catch (Throwable thrown) {
