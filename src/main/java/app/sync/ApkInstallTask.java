@@ -8,6 +8,7 @@ import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Build;
 
+import com.drarito.drarito_field.R;
 import com.drarito.drarito_field.nativebridge.InstallReceiver;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
             edit.putBoolean("install_after_permission", true);
             edit.commit();
             context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
-            String string = context.getString(2131624003);
+            String string = context.getString(R.string.error_install_permission);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             throw new IllegalStateException(string.toString());
          }

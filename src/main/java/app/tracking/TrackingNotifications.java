@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drarito.drarito_field.MainActivity;
+import com.drarito.drarito_field.R;
 
 /**
  * 跟踪期间的本地通知辅助：创建通道、跟踪服务通知、作业刷新提醒、同步通知。
@@ -33,12 +34,11 @@ public abstract class TrackingNotifications {
    */
   public static void createChannels(Context c) {
     Intrinsics.checkNotNullParameter(c, "c");
-    // Importance 2 is low and 4 is high; recreating an existing channel updates its name but keeps
-    // its importance.
-    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_TRACKING, c.getString(2131624034), 2));
-    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ALERTS, c.getString(2131623963), 4));
-    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ALERTS_QUIET, c.getString(2131623964), 2));
-    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_JOBS, c.getString(2131624027), 4));
+    // Recreating an existing channel updates its name but keeps its importance.
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_TRACKING, c.getString(R.string.channel_tracking), NotificationManager.IMPORTANCE_LOW));
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ALERTS, c.getString(R.string.channel_alerts), NotificationManager.IMPORTANCE_HIGH));
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_ALERTS_QUIET, c.getString(R.string.channel_alerts_quiet), NotificationManager.IMPORTANCE_LOW));
+    c.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(CHANNEL_JOBS, c.getString(R.string.channel_jobs), NotificationManager.IMPORTANCE_HIGH));
   }
 
   /**
@@ -48,8 +48,8 @@ public abstract class TrackingNotifications {
     createChannels(c);
     b0.h_2 builder = new b0.h_2(c, CHANNEL_TRACKING);
     builder.t.icon = android.R.drawable.ic_menu_mylocation;
-    builder.e = b0.h_2.b(c.getString(2131624036));
-    builder.f = b0.h_2.b(c.getString(active ? 2131624035 : 2131624033));
+    builder.e = b0.h_2.b(c.getString(R.string.notif_tracking_title));
+    builder.f = b0.h_2.b(c.getString(active ? R.string.notif_tracking_off : R.string.notif_tracking_body));
     builder.g = createContentIntent(c);
     builder.c(2, true);
     builder.n = "service";
@@ -63,7 +63,7 @@ public abstract class TrackingNotifications {
     try {
       b0.h_2 builder = new b0.h_2(c, CHANNEL_JOBS);
       builder.t.icon = android.R.drawable.ic_menu_mylocation;
-      builder.e = b0.h_2.b(c.getString(2131624030));
+      builder.e = b0.h_2.b(c.getString(R.string.notif_job_reminder));
       builder.g = createContentIntent(c);
       builder.c(16, true);
       // A SecurityException while posting is ignored, so the reminder is simply not shown.
@@ -78,8 +78,8 @@ public abstract class TrackingNotifications {
       // Uses the jobs channel and its high importance.
       b0.h_2 builder = new b0.h_2(c, CHANNEL_JOBS);
       builder.t.icon = android.R.drawable.ic_menu_mylocation;
-      builder.e = b0.h_2.b(c.getString(2131623970));
-      builder.f = b0.h_2.b(c.getString(2131623969));
+      builder.e = b0.h_2.b(c.getString(R.string.notif_auto_shift_title));
+      builder.f = b0.h_2.b(c.getString(R.string.notif_auto_shift_body));
       builder.g = createContentIntent(c);
       builder.c(16, true);
       c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_SYNC, builder.a());

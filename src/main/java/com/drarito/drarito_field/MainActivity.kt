@@ -231,7 +231,7 @@ class MainActivity : FlutterActivity() {
             "login" -> {
                 val server = args.getString("base_url").trimEnd('/')
                 if (!server.toHttpUrl().isHttps) {
-                    throw IllegalArgumentException(getString(2131624002))
+                    throw IllegalArgumentException(getString(R.string.error_https_required))
                 }
                 val body = JSONObject()
                     .put("identifier", args.getString("identifier"))
@@ -401,7 +401,7 @@ class MainActivity : FlutterActivity() {
         val server = baseUrl.trimEnd('/')
         val url = server.toHttpUrl()
         if (!url.isHttps) {
-            throw IllegalArgumentException(getString(2131624002))
+            throw IllegalArgumentException(getString(R.string.error_https_required))
         }
         val client = ShiftManager.get(this).api.client
         val request = Request.Builder()
@@ -417,7 +417,7 @@ class MainActivity : FlutterActivity() {
         }
         val role = me.optString("role")
         if (role == "superadmin") {
-            throw IllegalArgumentException(getString(2131624016))
+            throw IllegalArgumentException(getString(R.string.error_superadmin))
         }
         // The user key is "tenant_id:id", for example "t1:42".
         val userKey = me.getString("tenant_id") + ":" + me.getString("id")
@@ -428,7 +428,7 @@ class MainActivity : FlutterActivity() {
             app.session.baseUrl() == url.toString().trimEnd('/')
         // Switching to another user is refused while a shift is still running.
         if (!sameUser && app.prefs.getBoolean("shift_active", false)) {
-            throw IllegalStateException(getString(2131624013))
+            throw IllegalStateException(getString(R.string.error_shift_active_other_user))
         }
         app.syncManager.stop()
         if (!sameUser) {

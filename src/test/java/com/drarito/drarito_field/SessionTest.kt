@@ -30,8 +30,8 @@ class SessionTest {
     @Test
     fun loginRefusesPlainHttpAndSuperadmins() = Field().use {
         val http = args("base_url" to it.server.baseUrl.replace("https", "http"), "identifier" to "worker@north.test", "password" to "worker-pass")
-        assertEquals("native_error" to it.activity.getString(2131624002), it.failure("login", http))
-        assertEquals("native_error" to it.activity.getString(2131624016), runCatching { it.login("root@north.test", "root-pass") }
+        assertEquals("native_error" to it.activity.getString(R.string.error_https_required), it.failure("login", http))
+        assertEquals("native_error" to it.activity.getString(R.string.error_superadmin), runCatching { it.login("root@north.test", "root-pass") }
             .exceptionOrNull().let { e -> (e as com.drarito.drarito_field.host.DartSide.Failure).code to e.message })
         assertEquals("http_401", runCatching { it.login("worker@north.test", "wrong") }
             .exceptionOrNull().let { e -> (e as com.drarito.drarito_field.host.DartSide.Failure).code })
@@ -42,7 +42,7 @@ class SessionTest {
         it.login()
         it.manager.prefs.edit().putBoolean("shift_active", true).commit()
         val other = runCatching { it.login("worker2@north.test", "worker2-pass") }.exceptionOrNull() as com.drarito.drarito_field.host.DartSide.Failure
-        assertEquals(it.activity.getString(2131624013), other.message)
+        assertEquals(it.activity.getString(R.string.error_shift_active_other_user), other.message)
         assertEquals("1", it.manager.session.userKey()?.substringAfter(':'))
     }
 

@@ -48,7 +48,7 @@ class UpdateTest {
     @Test
     fun withoutInstallPermissionTheInstallWaitsForIt() = Field().use {
         it.login("admin@north.test", "admin-pass")
-        assertEquals("native_error" to it.activity.getString(2131624003), it.failure("checkUpdate", install))
+        assertEquals("native_error" to it.activity.getString(R.string.error_install_permission), it.failure("checkUpdate", install))
         assertTrue(it.manager.prefs.getBoolean("install_after_permission", false))
         HostActions.grant(it.activity.application, "install")
         it.controller.pause().resume()
