@@ -20,7 +20,7 @@ class NativeCallJob(
   override suspend fun invoke(scope: CoroutineScope) {
     try {
         val result = withContext(Dispatchers.IO) {
-            ActivityStartJob(context, call)
+            BridgeCallJob(context, call)
         }
         callback.success(JsonBridge.toNative(result))
     } catch (e: CancellationException) {

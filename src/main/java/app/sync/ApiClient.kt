@@ -19,11 +19,11 @@ import org.json.JSONObject
 class ApiClient(@JvmField val session: TokenStore, private val androidId: String?) {
     /** Called when the server answers 426: this app version is too old. */
     @JvmField
-    var scrollRunnable: (() -> Any?)? = null
+    var updateRequiredCallback: (() -> Any?)? = null
 
     /** Called when the session can no longer be refreshed. */
     @JvmField
-    var displayListener: (() -> Any?)? = null
+    var sessionExpiredCallback: (() -> Any?)? = null
 
     @JvmField
     val client = OkHttpClient()
@@ -44,7 +44,7 @@ class ApiClient(@JvmField val session: TokenStore, private val androidId: String
         val request = buildRequest(path, token).method(method ?: if (body == null) "GET" else "POST", payload).build()
         val caller = if (timeoutMs == null) client else client.newBuilder().callTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
         val response = caller.newCall(request).execute()
-        if (response.code == 426) scrollRunnable?.invoke()
+        if (response.code == 426) updateRequiredCallback?.invoke()
         return response
     }
 
@@ -79,7 +79,7 @@ class ApiClient(@JvmField val session: TokenStore, private val androidId: String
 
     /**
      * Trades the refresh token for new tokens, unless another call already replaced the token that
-     * was used. A refused refresh ends the session through displayListener.
+     * was used. A refused refresh ends the session through sessionExpiredCallback.
      */
     suspend fun refreshSession(usedToken: String?) = withContext(Dispatchers.IO) {
         // One lock for the stored session, which every TokenStore of the process shares.
@@ -90,7 +90,7 @@ class ApiClient(@JvmField val session: TokenStore, private val androidId: String
             client.newCall(buildRequest("/auth/refresh", null).post(body).build()).execute().use { response ->
                 val text = response.body?.string().orEmpty()
                 if (!response.isSuccessful) {
-                    if (response.code == 400 || response.code == 401) displayListener?.invoke()
+                    if (response.code == 400 || response.code == 401) sessionExpiredCallback?.invoke()
                     throw HttpException(response.code, text)
                 }
                 val tokens = JSONObject(text)

@@ -7,25 +7,25 @@ public final class EnqueueStep implements Function1 {
 
     public final RequestBuilder owner;
 
-    public final String kind;
-
     public final String json;
 
-    public final String clientId;
+    public final String cursor;
 
-    public EnqueueStep(RequestBuilder requestBuilder, String clientId, String kind, String json) {
+    public final String type;
+
+    public EnqueueStep(RequestBuilder requestBuilder, String type, String json, String cursor) {
         this.owner = requestBuilder;
-        this.clientId = clientId;
-        this.kind = kind;
+        this.type = type;
         this.json = json;
+        this.cursor = cursor;
     }
 
     /**
-     * Forwards the stored clientId, kind and json to insertEvent, using the argument as the
+     * Forwards the stored type, json and cursor to insertEvent, using the argument as the
      * continuation.
      */
     @Override
     public final Object invoke(Object arg) {
-        return RequestBuilder.insertEvent(this.owner, this.clientId, this.kind, this.json, (Continuation) arg);
+        return RequestBuilder.insertEvent(this.owner, this.type, this.json, this.cursor, (Continuation) arg);
     }
 }

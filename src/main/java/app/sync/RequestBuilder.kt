@@ -313,7 +313,7 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
         DatabaseRunner.run(first as QueueDatabase_Impl, DaoCall(4, this, row), false, true)
 
     /** Queues a fix and trims the queue to 200000 rows, in one transaction. */
-    suspend fun insert(row: GpsRow): Any? = DatabaseRunner.transaction(first as QueueDatabase_Impl, OutboxStep(this, row, 0))
+    suspend fun insert(row: GpsRow): Any? = DatabaseRunner.transaction(first as QueueDatabase_Impl, GpsQueueStep(this, row, 0))
 
     suspend fun getValue(key: String): String? = DatabaseRunner.run(first as QueueDatabase_Impl, { connection: J0.a_2 ->
         connection.s0("SELECT value FROM sync_meta WHERE `key` = ?").use { if (it.run { S(1, key); i0() }) it.r(0) else null }
@@ -487,7 +487,7 @@ class RequestBuilder : DependencyContainer, InstanceFactory {
         @JvmStatic
         suspend fun reportDropped(builder: RequestBuilder, context: GpsRow, limit: Int): Int {
             // The new event is inserted before counting, so it counts toward the limit.
-            DatabaseRunner.run(builder.first as QueueDatabase_Impl, OutboxStep(builder, context, 1), false, true)
+            DatabaseRunner.run(builder.first as QueueDatabase_Impl, GpsQueueStep(builder, context, 1), false, true)
             val count = DatabaseRunner.run(builder.first as QueueDatabase_Impl, QueryLambda(14), true, false)
             // Clamped at zero. For example, 105 rows with a limit of 100 trims 5 and records
             // dropped=5.

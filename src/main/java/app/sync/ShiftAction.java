@@ -25,7 +25,7 @@ public final class ShiftAction implements Function0<Object> {
         switch (this.kind) {
             case 0: {
                 ShiftManager manager = this.owner;
-                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnsureShiftTask(manager, null));
+                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequiredUpdateTask(manager, null));
                 break;
             }
             case 1:
@@ -33,12 +33,12 @@ public final class ShiftAction implements Function0<Object> {
                 break;
             case 2: {
                 ShiftManager manager = this.owner;
-                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivateShiftTask(manager, null));
+                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CurrentShiftTask(manager, null));
                 break;
             }
             case 3: {
                 ShiftManager manager = this.owner;
-                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopShiftTask(manager, null));
+                BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForceLogoutTask(manager, null));
                 break;
             }
             default:

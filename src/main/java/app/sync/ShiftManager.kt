@@ -72,8 +72,8 @@ class ShiftManager(@JvmField val context: Context) {
     var syncJob: Job? = null
 
     init {
-        apiClient.scrollRunnable = ShiftAction(this, 0)
-        apiClient.displayListener = ClientCallback(5, this)
+        apiClient.updateRequiredCallback = ShiftAction(this, 0)
+        apiClient.sessionExpiredCallback = ClientCallback(5, this)
         syncEngine.shiftStartCallback = ShiftAction(this, 1)
         syncEngine.stopCallback = ShiftAction(this, 2)
         syncEngine.logoutCallback = ShiftAction(this, 3)

@@ -39,12 +39,12 @@ class SyncManager(
     /** One inbox pull at a time, so two never read the same cursor. */
     private val inboxMutex = Mutex()
 
-    /** Starts the send loop (ErrorLogJob) unless it already runs. */
+    /** Starts the send loop (SendLoopJob) unless it already runs. */
     @Synchronized
     fun startLoop() {
         if (loop?.isActive == true) return
         stopped = false
-        loop = scope.launch { ErrorLogJob(this, this@SyncManager).run() }
+        loop = scope.launch { SendLoopJob(this, this@SyncManager).run() }
     }
 
     /** Kicks the send loop; does not wait for it. */

@@ -26,8 +26,8 @@ import app.bridge.OpenPdfCoroutine
 import app.bridge.OpenUrlCoroutine
 import app.bridge.ReadAlertExtrasCoroutine
 import app.bridge.SharePdfCoroutine
-import app.bridge.SyncFlushWrapperJob
-import app.bridge.SyncStartWrapperJob
+import app.bridge.UpdateCheckWrapperJob
+import app.bridge.UpdateInstallWrapperJob
 import app.bridge.GalleryRecoveryJob
 import app.bridge.UnknownSourcesSettingsCoroutine
 import app.capture.TaskDispatcher
@@ -468,7 +468,7 @@ class MainActivity : FlutterActivity() {
         if (!privileged) {
             current.scope.launch { current.syncManager.refresh() }
         }
-        current.scope.launch { SyncFlushWrapperJob(this@MainActivity) }
+        current.scope.launch { UpdateCheckWrapperJob(this@MainActivity) }
         // Returns the /auth/me body, not the stored profile.
         return me
     }
@@ -643,7 +643,7 @@ class MainActivity : FlutterActivity() {
         // flag and run the install path without a second tap.
         if (app.prefs.getBoolean("install_after_permission", false) && packageManager.canRequestPackageInstalls()) {
             app.prefs.edit().remove("install_after_permission").commit()
-            scope.launch { SyncStartWrapperJob(this@MainActivity) }
+            scope.launch { UpdateInstallWrapperJob(this@MainActivity) }
         }
 
         // On every resume while authenticated, pending outbox items are flushed and sync and the

@@ -4,11 +4,11 @@ import com.drarito.drarito_field.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SyncStartWrapperJob(context: MainActivity) {
+internal suspend fun UpdateCheckWrapperJob(context: MainActivity) {
     try {
         // All failures are swallowed, so the caller never sees an error.
         withContext(Dispatchers.IO) {
-            SyncStartJob(context)
+            UpdateCheckJob(context)
         }
     } catch (_: Exception) {
     }

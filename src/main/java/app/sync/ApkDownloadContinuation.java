@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.json.JSONObject;
 
-public final class UploadContinuation extends ContinuationImpl {
+public final class ApkDownloadContinuation extends ContinuationImpl {
 
     public int retries;
 
@@ -31,7 +31,7 @@ public final class UploadContinuation extends ContinuationImpl {
 
     
 
-    public UploadContinuation(UpdateChecker updateChecker, ContinuationImpl continuationArg) {
+    public ApkDownloadContinuation(UpdateChecker updateChecker, ContinuationImpl continuationArg) {
         super(continuationArg);
         this.owner = updateChecker;
     }

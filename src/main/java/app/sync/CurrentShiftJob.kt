@@ -2,7 +2,7 @@ package app.sync
 
 import kotlinx.coroutines.CoroutineScope
 
-class RetryContinuation(private val owner: ShiftManager) {
+class CurrentShiftJob(private val owner: ShiftManager) {
     /**
      * Runs the owner's sync loop. The scope argument is not read.
      */

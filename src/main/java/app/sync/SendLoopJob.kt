@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class ErrorLogJob internal constructor(
+class SendLoopJob internal constructor(
   private val scope: CoroutineScope,
   private val syncer: SyncManager
 ) {

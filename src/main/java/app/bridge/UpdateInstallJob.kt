@@ -5,7 +5,7 @@ import app.sync.UpdateChecker
 import com.drarito.drarito_field.MainActivity
 
 /**
- * Runs on the caller's dispatcher; SyncStartWrapperJob moves it to IO.
+ * Runs on the caller's dispatcher; UpdateInstallWrapperJob moves it to IO.
  */
-internal suspend fun SyncStartJob(context: MainActivity) =
+internal suspend fun UpdateInstallJob(context: MainActivity) =
     UpdateChecker(ShiftManager.getInstance(context)).checkForUpdate(true)

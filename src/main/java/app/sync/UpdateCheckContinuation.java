@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.json.JSONObject;
 
-public final class OutboxSendContinuation extends ContinuationImpl {
+public final class UpdateCheckContinuation extends ContinuationImpl {
     public int attemptIndex;
     public int stateBits;
     public Object resultValue;
@@ -18,7 +18,7 @@ public final class OutboxSendContinuation extends ContinuationImpl {
     
     public final UpdateChecker owner;
 
-    public OutboxSendContinuation(UpdateChecker owner, ContinuationImpl continuationArg$iv) {
+    public UpdateCheckContinuation(UpdateChecker owner, ContinuationImpl continuationArg$iv) {
         super(continuationArg$iv);
         this.owner = owner;
     }

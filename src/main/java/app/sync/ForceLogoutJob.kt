@@ -2,7 +2,7 @@ package app.sync
 
 import kotlinx.coroutines.CoroutineScope
 
-class RunSyncContinuation(private val owner: ShiftManager) {
+class ForceLogoutJob(private val owner: ShiftManager) {
     /**
      * Forces a logout on the owner. The scope argument is not read.
      */

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds MainActivity.applySession's locals and resume point across suspensions. label records how
  * far the call has progressed.
  */
-public final class FormSubmitContinuation extends ContinuationImpl {
+public final class ApplySessionContinuation extends ContinuationImpl {
     public final MainActivity activity;
     public String text;
     public JSONObject payload;
@@ -25,7 +25,7 @@ public final class FormSubmitContinuation extends ContinuationImpl {
     public Object resumeResult;
     public int label;
 
-    public FormSubmitContinuation(MainActivity mainActivity, ContinuationImpl continuation) {
+    public ApplySessionContinuation(MainActivity mainActivity, ContinuationImpl continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

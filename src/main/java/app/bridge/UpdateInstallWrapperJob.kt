@@ -4,11 +4,11 @@ import com.drarito.drarito_field.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SyncFlushWrapperJob(context: MainActivity) {
+internal suspend fun UpdateInstallWrapperJob(context: MainActivity) {
     try {
         // All failures are swallowed, so the caller never sees an error.
         withContext(Dispatchers.IO) {
-            SyncFlushJob(context)
+            UpdateInstallJob(context)
         }
     } catch (_: Exception) {
     }

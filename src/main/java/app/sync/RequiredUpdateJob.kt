@@ -2,7 +2,7 @@ package app.sync
 
 import kotlinx.coroutines.CoroutineScope
 
-class UploadContinuation2(private val owner: ShiftManager) {
+class RequiredUpdateJob(private val owner: ShiftManager) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Failures of the update check are ignored.
         try { UpdateChecker(owner).checkForUpdate() } catch (e: Exception) {}

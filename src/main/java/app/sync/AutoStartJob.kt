@@ -1,6 +1,6 @@
 package app.sync
 
-class RuntimeReadyJob internal constructor(
+class AutoStartJob internal constructor(
   private val runtime: ShiftManager
 ) {
   /**

@@ -5,7 +5,7 @@ import app.sync.UpdateChecker
 import com.drarito.drarito_field.MainActivity
 
 /**
- * Runs on the caller's dispatcher; SyncFlushWrapperJob moves it to IO.
+ * Runs on the caller's dispatcher; UpdateCheckWrapperJob moves it to IO.
  */
-internal suspend fun SyncFlushJob(context: MainActivity) =
+internal suspend fun UpdateCheckJob(context: MainActivity) =
     UpdateChecker(ShiftManager.getInstance(context)).checkForUpdate()

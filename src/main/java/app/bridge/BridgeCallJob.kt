@@ -6,5 +6,5 @@ import io.flutter.plugin.common.MethodCall
 /**
  * Thin delegate to MainActivity; NativeCallJob runs it on Dispatchers.IO.
  */
-internal suspend fun ActivityStartJob(context: MainActivity, call: MethodCall) =
+internal suspend fun BridgeCallJob(context: MainActivity, call: MethodCall) =
     MainActivity.handleBridgeCall(context, call)
