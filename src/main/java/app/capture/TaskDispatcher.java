@@ -31,6 +31,7 @@ import app.sync.ShiftManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.net.Uri;
@@ -40,6 +41,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
@@ -593,7 +597,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                             }
                             activity.galleryCallback = result;
                             try {
-                                activity.startActivityForResult(new Intent("android.intent.action.GET_CONTENT").setType("image/*").addCategory("android.intent.category.OPENABLE"), 413);
+                                activity.startActivityForResult(new Intent("android.intent.action.GET_CONTENT").setType("image/*").addCategory("android.intent.category.OPENABLE"), MainActivity.GALLERY_REQUEST_CODE);
                                 return;
                             } catch (Exception e) {
                                 // If the picker cannot start, the pending callback is cleared so
@@ -622,24 +626,24 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         ArrayList list = new ArrayList<>();
                         // Coarse and fine location are requested together whenever fine is not
                         // granted. Notifications are added only on API 33 and later.
-                        if (d0.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                             list.addAll(CollectionsKt.listOf(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}));
                         }
                         int sdkInt = Build.VERSION.SDK_INT;
-                        if (sdkInt >= 33 && d0.b_2.a(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (sdkInt >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                             list.add("android.permission.POST_NOTIFICATIONS");
                         }
                         if (!list.isEmpty()) {
                             // When anything is requested, the answer is deferred to the permission
                             // result, which receives this result object.
                             activity.locationCallback = result;
-                            b0.a_2.b(activity, (String[]) list.toArray(new String[0]), 410);
+                            ActivityCompat.requestPermissions(activity, (String[]) list.toArray(new String[0]), MainActivity.LOCATION_PERMISSION_REQUEST_CODE);
                             return;
                         }
                         // Background location is required only from API 29. When everything needed
                         // is granted, the current state is answered at once.
-                        if (d0.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                                && (sdkInt < 29 || d0.b_2.a(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                                && (sdkInt < 29 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                             Handler handler = JsonBridge.mainHandler;
                             result.success(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
                             return;
@@ -647,7 +651,7 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         // Background location needs a separate request on API 29 and the settings screen later.
                         if (sdkInt == 29) {
                             activity.locationCallback = result;
-                            b0.a_2.b(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 410);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, MainActivity.LOCATION_PERMISSION_REQUEST_CODE);
                         } else {
                             Uri uri = Uri.parse("package:" + activity.getPackageName());
                             activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));

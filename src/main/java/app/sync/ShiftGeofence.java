@@ -7,8 +7,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import com.drarito.drarito_field.nativebridge.GeofenceReceiver;
 
@@ -146,8 +149,8 @@ public final class ShiftGeofence {
         Context context = manager.context;
         GeofenceConfig config;
         // Background location is a separate permission only from API 29.
-        if (manager.session.isActive() && d0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                && (Build.VERSION.SDK_INT < 29 || d0.b_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
+        if (manager.session.isActive() && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT < 29 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
             config = loadDepotConfig(prefs);
         } else {
             config = null;

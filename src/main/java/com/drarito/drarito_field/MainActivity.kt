@@ -70,8 +70,8 @@ class MainActivity : FlutterActivity() {
          */
         private const val CAMERA_REQUEST_CODE = 411
         private const val CAMERA_PERMISSION_REQUEST_CODE = 412
-        private const val LOCATION_PERMISSION_REQUEST_CODE = 410
-        private const val GALLERY_REQUEST_CODE = 413
+        const val LOCATION_PERMISSION_REQUEST_CODE = 410
+        const val GALLERY_REQUEST_CODE = 413
 
         /** The bridge call as the Java continuation frames name it. */
         @JvmStatic

@@ -11,9 +11,10 @@ import app.tracking.TrackingNotifications;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
-import d0.b_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,7 +30,7 @@ public final class BootReceiver extends BroadcastReceiver {
                 if (shiftManagerInstance.state.getBoolean("shift_active", false) && shiftManagerInstance.isTrackingEnabled()) {
                     // Background location only exists from API 29, so fine location alone suffices
                     // below that. Without permission, a job reminder replaces the watchdog.
-                    if (b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && (Build.VERSION.SDK_INT < 29 || b_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < 29 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                         shiftManagerInstance.scheduleWatchdog();
                     } else {
                         TrackingNotifications.showJobReminder(context);

@@ -25,6 +25,7 @@ import app.tracking.TrackingNotifications;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
@@ -45,7 +46,7 @@ import java.time.ZonedDateTime;
 import java.util.UUID;
 
 import org.json.JSONObject;
-import d0.b_2;
+import androidx.core.content.ContextCompat;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -211,7 +212,7 @@ public final class FieldSyncService extends Service {
                 // The tracker is always stopped first. It stays stopped if fine location is not
                 // granted.
                 tracker.stop();
-                if (b_2.a(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     tracker.running = true;
                     // Intervals below 1 s are raised to 1 s; 10 s becomes 10000 ms.
                     long intervalMs = (intervalSec < 1L ? 1L : intervalSec) * 1000;

@@ -1,4 +1,4 @@
-package d0;
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Build;
@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import b0.k_2;
 
-public abstract class b_2
+public abstract class ContextCompat
 {
     public static final Object a = null;
 
     /**
      * Returns 0 when granted and -1 when denied.
      */
-    public static int a(final Context context, final String permission) {
+    public static int checkSelfPermission(final Context context, final String permission) {
         if (Build.VERSION.SDK_INT < 33) {
             if (!TextUtils.equals((CharSequence)"android.permission.POST_NOTIFICATIONS", (CharSequence)permission)) {
                 return context.checkPermission(permission, Process.myPid(), Process.myUid());
