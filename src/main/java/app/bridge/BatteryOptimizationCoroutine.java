@@ -74,9 +74,8 @@ public final class BatteryOptimizationCoroutine extends SuspendLambda implements
             // An app that is already exempt gets the general exemption list. Otherwise the
             // per-package request screen for this app opens.
             boolean ignoringBatteryOptimizations = context.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(context.getPackageName());
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, used because the activity is handled here as a
-            // plain Context.
-            context.startActivity((ignoringBatteryOptimizations ? new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS") : new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + context.getPackageName()))).addFlags(268435456));
+            // FLAG_ACTIVITY_NEW_TASK, because the activity is handled here as a plain Context.
+            context.startActivity((ignoringBatteryOptimizations ? new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS") : new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + context.getPackageName()))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             // "exempt" is the state before the settings screen opened. Whatever the user chooses
             // there is not reflected in it.
             JSONObject result = new JSONObject().put("exempt", ignoringBatteryOptimizations).put("instructions", context.getString(instructionsId));

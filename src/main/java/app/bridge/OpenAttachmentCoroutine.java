@@ -59,9 +59,9 @@ public final class OpenAttachmentCoroutine extends SuspendLambda implements Func
             // must expose the file's directory, or getUriForFile throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".camera", this.file);
             try {
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read the content
-                // URI. A missing "mime" makes getString throw JSONException.
-                mainActivity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, this.payload.getString("mime")).addFlags(1));
+                // The read grant lets the viewer read the content URI. A missing "mime" makes
+                // getString throw JSONException.
+                mainActivity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, this.payload.getString("mime")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 return Unit.INSTANCE;
             } catch (ActivityNotFoundException e) {
                 String string = mainActivity.getString(R.string.attachment_open_no_app);

@@ -49,9 +49,9 @@ public final class OpenPdfCoroutine extends SuspendLambda implements Function2<O
         // Uses the same ".camera" FileProvider authority as the other file openers, so the file
         // must lie under a path that provider exposes.
         Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".camera", this.file);
-        // Flag 1 grants the viewer read access. The type is always application/pdf, whatever the
+        // The viewer is granted read access. The type is always application/pdf, whatever the
         // file's name. A missing viewer throws ActivityNotFoundException.
-        mainActivity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/pdf").addFlags(1));
+        mainActivity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         return Unit.INSTANCE;
     }
 }

@@ -61,9 +61,9 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2<
         // characters.
         String title = this.payload.optString("title", "Servis formu");
         Intrinsics.checkNotNullExpressionValue(title, "optString(...)");
-        Intent sendIntent = shareIntent.putExtra("android.intent.extra.SUBJECT", StringsKt.take(title, 120)).addFlags(1);
+        Intent sendIntent = shareIntent.putExtra("android.intent.extra.SUBJECT", StringsKt.take(title, 120)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intrinsics.checkNotNullExpressionValue(sendIntent, "addFlags(...)");
-        // The read grant from flag 1 covers URIs in the intent's data and ClipData, so the stream
+        // The read grant covers URIs in the intent's data and ClipData, so the stream
         // URI is also placed in ClipData.
         sendIntent.setClipData(ClipData.newRawUri("", uri));
         // A null title lets the chooser use its default heading.

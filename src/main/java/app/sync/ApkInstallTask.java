@@ -77,7 +77,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean("install_after_permission", true);
             edit.commit();
-            context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
+            context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             String string = context.getString(R.string.error_install_permission);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             throw new IllegalStateException(string.toString());
@@ -88,7 +88,7 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
          edit2.commit();
          PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
          Intrinsics.checkNotNullExpressionValue(packageInstaller, "getPackageInstaller(...)");
-         PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
+         PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
          sessionParams.setAppPackageName(context.getPackageName());
          File file = this.apkFile;
          sessionParams.setSize(file.length());
@@ -126,8 +126,8 @@ public final class ApkInstallTask extends SuspendLambda implements Function2<Obj
                }
                output.close();
                // The extra PendingIntent flag is added only on API 31 and later.
-               int i2 = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
-               session.commit(PendingIntent.getBroadcast(context, versionCode, new Intent(context, (Class<?>)InstallReceiver.class), i2 | 134217728).getIntentSender());
+               int i2 = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+               session.commit(PendingIntent.getBroadcast(context, versionCode, new Intent(context, (Class<?>)InstallReceiver.class), i2 | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
             } catch (Throwable th) {
                CloseableKt.closeFinally(session, th);
                throw th;

@@ -86,10 +86,9 @@ public final class ShiftGeofence {
             int ignored = c2.f_2.a;
             H1.g_2 client = new X1.a_2(context, X1.a_2.i, H1.b_2.a, H1.f_2.b);
             // Request code, intent and flags match registration, so this refers to the same
-            // PendingIntent. 0x8000000 is FLAG_UPDATE_CURRENT, and 33554432 is FLAG_MUTABLE, which
-            // must be stated explicitly from API 31.
+            // PendingIntent. FLAG_MUTABLE must be stated explicitly from API 31.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, GeofenceReceiver.class),
-                    (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 0x8000000);
+                    (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
             I1.o_2 builder = I1.o_2.b();
             builder.e = new W2.c_2(17, broadcast);
             builder.d = 2425;
@@ -186,7 +185,7 @@ public final class ShiftGeofence {
             int ignored = c2.f_2.a;
             H1.g_2 client = new X1.a_2(context, X1.a_2.i, H1.b_2.a, H1.f_2.b);
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, GeofenceReceiver.class),
-                    (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 0x8000000);
+                    (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
             I1.o_2 builder = I1.o_2.b();
             builder.e = new k1.l_2(request, broadcast);
             builder.d = 2424;

@@ -51,7 +51,7 @@ public abstract class TrackingNotifications {
     builder.e = b0.h_2.b(c.getString(R.string.notif_tracking_title));
     builder.f = b0.h_2.b(c.getString(active ? R.string.notif_tracking_off : R.string.notif_tracking_body));
     builder.g = createContentIntent(c);
-    builder.c(2, true);
+    builder.c(Notification.FLAG_ONGOING_EVENT, true);
     builder.n = "service";
     Notification notification = builder.a();
     Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
@@ -65,7 +65,7 @@ public abstract class TrackingNotifications {
       builder.t.icon = android.R.drawable.ic_menu_mylocation;
       builder.e = b0.h_2.b(c.getString(R.string.notif_job_reminder));
       builder.g = createContentIntent(c);
-      builder.c(16, true);
+      builder.c(Notification.FLAG_AUTO_CANCEL, true);
       // A SecurityException while posting is ignored, so the reminder is simply not shown.
       c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_JOB_REFRESH, builder.a());
     } catch (SecurityException ignored) {
@@ -81,7 +81,7 @@ public abstract class TrackingNotifications {
       builder.e = b0.h_2.b(c.getString(R.string.notif_auto_shift_title));
       builder.f = b0.h_2.b(c.getString(R.string.notif_auto_shift_body));
       builder.g = createContentIntent(c);
-      builder.c(16, true);
+      builder.c(Notification.FLAG_AUTO_CANCEL, true);
       c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_SYNC, builder.a());
     } catch (SecurityException ignored) {
     }
@@ -91,7 +91,7 @@ public abstract class TrackingNotifications {
     Intent intent = new Intent(c, MainActivity.class);
     // Request code 0 and the same intent make every caller share one PendingIntent, updated in
     // place.
-    PendingIntent activity = PendingIntent.getActivity(c, 0, intent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent activity = PendingIntent.getActivity(c, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
     return activity;
   }

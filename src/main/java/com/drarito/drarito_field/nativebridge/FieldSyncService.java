@@ -365,10 +365,10 @@ public final class FieldSyncService extends Service {
                 throw null;
             }
             if (shiftRuntime.state.getBoolean("shift_active", false)) {
-                return 1;
+                return START_STICKY;
             }
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -7,6 +7,7 @@ import app.sync.JsonBridge;
 import app.tracking.LaunchIntentHolder;
 import app.tracking.TrackingNotifications;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -39,13 +40,13 @@ public final class InstallReceiver extends BroadcastReceiver {
                 // succeeds or a final status arrives.
                 LaunchIntentHolder.launchIntent = confirmIntent;
                 boolean launched = false;
-                // A direct start is tried only while MainActivity is resumed. 268435456 is
-                // FLAG_ACTIVITY_NEW_TASK, which starting from a receiver context requires.
+                // A direct start is tried only while MainActivity is resumed. Starting from a
+                // receiver context requires FLAG_ACTIVITY_NEW_TASK.
                 if (MainActivity.resumed) {
                     Intent pendingLaunch = LaunchIntentHolder.launchIntent;
                     if (pendingLaunch != null) {
                         try {
-                            context.startActivity(new Intent(pendingLaunch).addFlags(268435456));
+                            context.startActivity(new Intent(pendingLaunch).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             launched = true;
                         } catch (Exception ignored) {
                         }
@@ -62,9 +63,8 @@ public final class InstallReceiver extends BroadcastReceiver {
                 }
                 // Without a direct launch, the install prompt is offered through a notification.
                 if (!launched) {
-                    // Request code 22 matches the notification id. 201326592 is
-                    // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-                    PendingIntent activity = PendingIntent.getActivity(context, 22, new Intent(confirmIntent).addFlags(268435456), 201326592);
+                    // Request code 22 matches the notification id.
+                    PendingIntent activity = PendingIntent.getActivity(context, 22, new Intent(confirmIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Intrinsics.checkNotNull(activity);
                     // Channels must exist before posting on "jobs".
                     TrackingNotifications.createChannels(context);
@@ -75,8 +75,8 @@ public final class InstallReceiver extends BroadcastReceiver {
                         notificationBuilder.e = b0.h_2.b(context.getString(R.string.notif_update_ready_title));
                         notificationBuilder.f = b0.h_2.b(context.getString(R.string.notif_update_ready_body));
                         notificationBuilder.g = activity;
-                        // 16 is FLAG_AUTO_CANCEL, so tapping dismisses the notification.
-                        notificationBuilder.c(16, true);
+                        // Tapping dismisses the notification.
+                        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
                         notificationBuilder.j = 1;
                         notificationManager.notify(22, notificationBuilder.a());
                     } catch (SecurityException ignored) {

@@ -15,6 +15,7 @@ import app.sync.WorkOrderSync;
 
 import app.tracking.TrackingNotifications;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -68,9 +69,8 @@ public final class PushService extends FirebaseMessagingService {
                 if (alertType == null) {
                     alertType = "";
                 }
-                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. 201326592 is FLAG_UPDATE_CURRENT |
-                // FLAG_IMMUTABLE, so the newest extras win for a given request code.
-                PendingIntent activity = PendingIntent.getActivity(this, requestCode, workOrderIntent.putExtra("alert_type", alertType).addFlags(536870912), 201326592);
+                // FLAG_UPDATE_CURRENT lets the newest extras win for a given request code.
+                PendingIntent activity = PendingIntent.getActivity(this, requestCode, workOrderIntent.putExtra("alert_type", alertType).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
                     int notificationId = alertId.hashCode();
@@ -95,7 +95,7 @@ public final class PushService extends FirebaseMessagingService {
                     bigTextStyle.b = b0.h_2.b(bigText);
                     notificationBuilder.e(bigTextStyle);
                     notificationBuilder.g = activity;
-                    notificationBuilder.c(16, true);
+                    notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
                     notificationManager.notify(notificationId, notificationBuilder.a());
                 } catch (SecurityException ignored) {
                 }
