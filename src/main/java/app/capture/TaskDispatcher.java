@@ -561,7 +561,6 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) throws JSONException {
         MainActivity activity = (MainActivity) this.delegate;
-        boolean resumed = MainActivity.resumed;
         Intrinsics.checkNotNullParameter(call, "call");
         Object arguments = call.arguments;
         String method = call.method;
@@ -644,7 +643,6 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         // is granted, the current state is answered at once.
                         if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                                 && (sdkInt < 29 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
-                            Handler handler = JsonBridge.mainHandler;
                             result.success(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
                             return;
                         }
@@ -660,7 +658,6 @@ public final class TaskDispatcher implements Z.j_2, G.l0_2, C2.e_2, g2.e_2, L.a_
                         // answer. The current state is returned immediately after opening
                         // settings.
                         if (activity.locationCallback == null) {
-                            Handler handler2 = JsonBridge.mainHandler;
                             result.success(JsonBridge.toChannelValue(activity.buildPermissionsJson()));
                         }
                         return;

@@ -1,7 +1,7 @@
 package app.tracking;
 
 /**
- * 两点间大圆距离（米），Haversine 公式。
+ * Great-circle distance in metres between two points, by the haversine formula.
  */
 public abstract class GeoDistance {
 

@@ -1,7 +1,7 @@
 package app.tracking;
 
 /**
- * 十六进制编解码。
+ * Hex encoding and decoding.
  */
 public abstract class HexCodec {
 

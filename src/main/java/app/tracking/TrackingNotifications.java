@@ -13,7 +13,8 @@ import com.drarito.drarito_field.MainActivity;
 import com.drarito.drarito_field.R;
 
 /**
- * 跟踪期间的本地通知辅助：创建通道、跟踪服务通知、作业刷新提醒、同步通知。
+ * Local notifications during tracking: the channels, the tracking service notification, the job
+ * reminder and the automatic shift start notification.
  */
 public abstract class TrackingNotifications {
 

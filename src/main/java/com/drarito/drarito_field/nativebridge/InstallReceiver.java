@@ -55,7 +55,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                             // removed.
                             LaunchIntentHolder.launchIntent = null;
                             try {
-                                ((NotificationManager) context.getSystemService(NotificationManager.class)).cancel(22);
+                                context.getSystemService(NotificationManager.class).cancel(22);
                             } catch (Exception ignored) {
                             }
                         }
@@ -69,7 +69,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                     // Channels must exist before posting on "jobs".
                     TrackingNotifications.createChannels(context);
                     try {
-                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                         b0.h_2 notificationBuilder = new b0.h_2(context, "jobs");
                         notificationBuilder.t.icon = android.R.drawable.stat_sys_download_done;
                         notificationBuilder.e = b0.h_2.b(context.getString(R.string.notif_update_ready_title));
@@ -90,7 +90,7 @@ public final class InstallReceiver extends BroadcastReceiver {
             // success means status 0 only.
             LaunchIntentHolder.launchIntent = null;
             try {
-                ((NotificationManager) context.getSystemService(NotificationManager.class)).cancel(22);
+                context.getSystemService(NotificationManager.class).cancel(22);
             } catch (Exception ignored) {
             }
             JsonBridge.emit("inboxEvents", new JSONObject().put("type", "update.result").put("data", new JSONObject().put("status", intExtra).put("success", intExtra == 0)));

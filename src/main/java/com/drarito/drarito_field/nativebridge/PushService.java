@@ -72,7 +72,7 @@ public final class PushService extends FirebaseMessagingService {
                 // FLAG_UPDATE_CURRENT lets the newest extras win for a given request code.
                 PendingIntent activity = PendingIntent.getActivity(this, requestCode, workOrderIntent.putExtra("alert_type", alertType).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
-                    NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                    NotificationManager notificationManager = getSystemService(NotificationManager.class);
                     int notificationId = alertId.hashCode();
                     b0.h_2 notificationBuilder = new b0.h_2(this, channel);
                     notificationBuilder.t.icon = android.R.drawable.ic_dialog_alert;
