@@ -1,17 +1,19 @@
-// Stand-in for androidx.work.CoroutineWorker: a = application context, c(continuation) = suspend doWork().
+// Stand-in for androidx.work.CoroutineWorker: the application context and the suspend doWork().
 package androidx.work;
 
 import android.content.Context;
 
-public abstract class CoroutineWorker {
-    public final Context a;
-    public final WorkerParameters b;
+public abstract class CoroutineWorker extends ListenableWorker {
+    private final Context applicationContext;
 
     public CoroutineWorker(Context context, WorkerParameters workerParameters) {
         Context app = context.getApplicationContext();
-        this.a = app != null ? app : context;
-        this.b = workerParameters;
+        this.applicationContext = app != null ? app : context;
     }
 
-    public abstract Object c(kotlin.coroutines.Continuation continuation);
+    public final Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public abstract Object doWork(kotlin.coroutines.Continuation continuation);
 }

@@ -50,7 +50,7 @@ public final class WorkManager {
                 .newInstance(context, new WorkerParameters(request.getId()));
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, completion) -> {
             kotlin.coroutines.Continuation outer = (kotlin.coroutines.Continuation) completion;
-            return worker.c(new kotlin.coroutines.Continuation() {
+            return worker.doWork(new kotlin.coroutines.Continuation() {
                 @Override
                 public CoroutineContext getContext() {
                     return outer.getContext();

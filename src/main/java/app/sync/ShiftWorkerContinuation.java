@@ -19,6 +19,6 @@ public final class ShiftWorkerContinuation extends c_2 {
     public final Object m(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
-        return this.worker.c(this);
+        return this.worker.doWork(this);
     }
 }

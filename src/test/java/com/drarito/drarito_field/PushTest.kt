@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import com.drarito.drarito_field.nativebridge.PushService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
-    private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(PushService::class.java).create().get().c(U2.t_2(mapOf(*data)))
+    private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(PushService::class.java).create().get().onMessageReceived(RemoteMessage(mapOf(*data)))
 
     private fun Field.notifications() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
         .filter { n -> n.channelId != "tracking" }
@@ -65,7 +66,7 @@ class PushTest {
         // A token that comes while the sign-in's sync job runs is not registered again (startSync runs one job at a time).
         waitFor("the sign-in's sync job", it) { it.manager.syncJob?.isActive != true }
         FirebaseMessaging.getInstance().setToken("fresh")
-        Robolectric.buildService(PushService::class.java).create().get().d("fresh")
+        Robolectric.buildService(PushService::class.java).create().get().onNewToken("fresh")
         waitFor("device registered", it) { it.server.devices().any { d -> d.optString("fcm_token") == "fresh" } }
         it.call("logout")
         waitFor("push token dropped", it) { it.server.devices().all { d -> d.isNull("fcm_token") } }

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,10 +75,10 @@ class StartHost {
                     println("-> " + work.get()?.javaClass?.simpleName)
                 }
                 "push" -> Robolectric.buildService(PushService::class.java).create().get()
-                    .c(U2.t_2(JSONObject(rest).let { data -> data.keys().asSequence().associateWith { key -> data.getString(key) } }))
+                    .onMessageReceived(RemoteMessage(JSONObject(rest).let { data -> data.keys().asSequence().associateWith { key -> data.getString(key) } }))
                 "token" -> {
                     FirebaseMessaging.getInstance().setToken(rest)
-                    Robolectric.buildService(PushService::class.java).create().get().d(rest)
+                    Robolectric.buildService(PushService::class.java).create().get().onNewToken(rest)
                 }
                 // The user taps the last notification: an intent for MainActivity reaches it on top (singleTop), the rest the system plays.
                 "tap" -> {

@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: c = onMessageReceived, d = onNewToken.
-// The host delivers a message or a new token by calling c or d on the service.
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService. The host delivers a message or a
+// new token by calling onMessageReceived or onNewToken on the service.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public void c(U2.t_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -5,9 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import U2.t_2;
-
-import X.f_2;
+import androidx.collection.ArrayMap;
 
 import app.sync.JsonBridge;
 import app.sync.ShiftManager;
@@ -21,6 +19,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.drarito.drarito_field.MainActivity;
 
 import java.util.Map;
@@ -32,11 +31,11 @@ import org.json.JSONObject;
  */
 public final class PushService extends FirebaseMessagingService {
     @Override // com.google.firebase.messaging.FirebaseMessagingService
-    public final void c(t_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         try {
             ShiftManager shiftManagerInstance = ShiftManager.Companion.getInstance(this);
             if (shiftManagerInstance.session.isLoggedIn()) {
-                boolean isChat = Intrinsics.areEqual(((f_2) message.a()).get("type"), "chat");
+                boolean isChat = Intrinsics.areEqual(((ArrayMap) message.getData()).get("type"), "chat");
                 if (isChat) {
                     // Chat messages always reach inbox events. from_office is the inverse of
                     // manager mode.
@@ -46,12 +45,12 @@ public final class PushService extends FirebaseMessagingService {
                 if (isChat && MainActivity.resumed) {
                     return;
                 }
-                Map data = message.a();
+                Map data = message.getData();
                 Intrinsics.checkNotNullExpressionValue(data, "getData(...)");
                 TrackingNotifications.createChannels(this);
                 // Any channel value other than alerts_quiet falls back to alerts.
-                String channel = !Intrinsics.areEqual(((f_2) data).get("channel"), "alerts_quiet") ? "alerts" : "alerts_quiet";
-                String alertId = (String) ((f_2) data).get("alert_id");
+                String channel = !Intrinsics.areEqual(((ArrayMap) data).get("channel"), "alerts_quiet") ? "alerts" : "alerts_quiet";
+                String alertId = (String) ((ArrayMap) data).get("alert_id");
                 if (alertId == null) {
                     alertId = "";
                 }
@@ -60,12 +59,12 @@ public final class PushService extends FirebaseMessagingService {
                 // alert_id share one slot.
                 int requestCode = alertId.hashCode();
                 Intent alertIntent = new Intent(this, (Class<?>) MainActivity.class).putExtra("alert_id", alertId);
-                String workOrderId = (String) ((f_2) data).get("work_order_id");
+                String workOrderId = (String) ((ArrayMap) data).get("work_order_id");
                 if (workOrderId == null) {
                     workOrderId = "";
                 }
                 Intent workOrderIntent = alertIntent.putExtra("work_order_id", workOrderId);
-                String alertType = (String) ((f_2) data).get("type");
+                String alertType = (String) ((ArrayMap) data).get("type");
                 if (alertType == null) {
                     alertType = "";
                 }
@@ -76,19 +75,19 @@ public final class PushService extends FirebaseMessagingService {
                     int notificationId = alertId.hashCode();
                     b0.h_2 notificationBuilder = new b0.h_2(this, channel);
                     notificationBuilder.t.icon = android.R.drawable.ic_dialog_alert;
-                    String title = (String) ((f_2) data).get("title");
+                    String title = (String) ((ArrayMap) data).get("title");
                     if (title == null) {
                         title = "";
                     }
                     notificationBuilder.e = b0.h_2.b(title);
-                    String body = (String) ((f_2) data).get("body");
+                    String body = (String) ((ArrayMap) data).get("body");
                     if (body == null) {
                         body = "";
                     }
                     notificationBuilder.f = b0.h_2.b(body);
                     // The big-text style shows the full body when the notification is expanded.
                     b0.f_2 bigTextStyle = new b0.f_2();
-                    String bigText = (String) ((f_2) data).get("body");
+                    String bigText = (String) ((ArrayMap) data).get("body");
                     if (bigText == null) {
                         bigText = "";
                     }
@@ -101,7 +100,7 @@ public final class PushService extends FirebaseMessagingService {
                 }
                 // job_assigned also starts a work order sync, even if posting the notification
                 // failed.
-                if (Intrinsics.areEqual(((f_2) message.a()).get("type"), "job_assigned")) {
+                if (Intrinsics.areEqual(((ArrayMap) message.getData()).get("type"), "job_assigned")) {
                     BuildersKt.launch(shiftManagerInstance.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkOrderSync(shiftManagerInstance, message, null));
                 }
             }
@@ -111,7 +110,7 @@ public final class PushService extends FirebaseMessagingService {
     }
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         ShiftManager.Companion.getInstance(this).startSync(true);
     }

@@ -14,13 +14,12 @@ import android.content.SharedPreferences;
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
 
-import app.work.v_2;
+import androidx.work.ListenableWorker;
 
 import java.time.Instant;
 
 import org.json.JSONObject;
 
-import kotlin.Result;
 
 /**
  * Periodic check that calls scheduleWatchdog when an active shift's last location fix is missing
@@ -33,13 +32,13 @@ public final class TrackingWatchdog extends CoroutineWorker
     }
 
     @Override
-    public final Object c(final Continuation continuation) {
-        final Context applicationContext = this.a;
+    public final Object doWork(final Continuation continuation) {
+        final Context applicationContext = getApplicationContext();
         final ShiftManager shiftManager = ShiftManager.Companion.getInstance(applicationContext);
         final SharedPreferences prefs = shiftManager.prefs;
         // Logged out or no active shift: finish without scheduling anything.
         if (!shiftManager.session.isLoggedIn() || !prefs.getBoolean("shift_active", false)) {
-            return new v_2();
+            return ListenableWorker.Result.success();
         }
         final String lastLocation = prefs.getString("last_location", (String)null);
         String deviceTs;
@@ -53,7 +52,7 @@ public final class TrackingWatchdog extends CoroutineWorker
                 // bad JSON yields a null timestamp.
                 value = ResultKt.createFailure(th);
             }
-            if (value instanceof Result.Failure) {
+            if (value instanceof kotlin.Result.Failure) {
                 deviceTs = null;
             }
             else {
@@ -75,7 +74,7 @@ public final class TrackingWatchdog extends CoroutineWorker
             catch (Throwable th) {
                 elapsed = ResultKt.createFailure(th);
             }
-            if (!(elapsed instanceof Result.Failure)) {
+            if (!(elapsed instanceof kotlin.Result.Failure)) {
                 age = (Long)elapsed;
             }
         }
@@ -84,6 +83,6 @@ public final class TrackingWatchdog extends CoroutineWorker
             shiftManager.scheduleWatchdog();
         }
         // Returns the same result whether or not the watchdog was scheduled.
-        return new v_2();
+        return ListenableWorker.Result.success();
     }
 }
