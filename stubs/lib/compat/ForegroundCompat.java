@@ -1,5 +1,5 @@
-// Stand-in for androidx.core ServiceCompat.startForeground (its Api34Impl/Api29Impl, inlined; gaps C 1.7 list it as an
-// app class, but it is library code): starts the service in the foreground as a location service, notification id 10.
+// Stand-in for androidx.core ServiceCompat.startForeground (its Api34Impl and Api29Impl, inlined into the app):
+// starts the service in the foreground as a location service, notification id 10.
 package compat;
 
 import android.app.Notification;
