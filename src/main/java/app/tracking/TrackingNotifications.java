@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
 import com.drarito.drarito_field.MainActivity;
 import com.drarito.drarito_field.R;
 
@@ -47,14 +49,14 @@ public abstract class TrackingNotifications {
    */
   public static Notification buildTrackingNotification(Context c, boolean active) {
     createChannels(c);
-    b0.h_2 builder = new b0.h_2(c, CHANNEL_TRACKING);
-    builder.t.icon = android.R.drawable.ic_menu_mylocation;
-    builder.e = b0.h_2.b(c.getString(R.string.notif_tracking_title));
-    builder.f = b0.h_2.b(c.getString(active ? R.string.notif_tracking_off : R.string.notif_tracking_body));
-    builder.g = createContentIntent(c);
-    builder.c(Notification.FLAG_ONGOING_EVENT, true);
-    builder.n = "service";
-    Notification notification = builder.a();
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(c, CHANNEL_TRACKING);
+    builder.mNotification.icon = android.R.drawable.ic_menu_mylocation;
+    builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(c.getString(R.string.notif_tracking_title));
+    builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(c.getString(active ? R.string.notif_tracking_off : R.string.notif_tracking_body));
+    builder.mContentIntent = createContentIntent(c);
+    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+    builder.mCategory = "service";
+    Notification notification = builder.build();
     Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
     return notification;
   }
@@ -62,13 +64,13 @@ public abstract class TrackingNotifications {
   public static void showJobReminder(Context c) {
     createChannels(c);
     try {
-      b0.h_2 builder = new b0.h_2(c, CHANNEL_JOBS);
-      builder.t.icon = android.R.drawable.ic_menu_mylocation;
-      builder.e = b0.h_2.b(c.getString(R.string.notif_job_reminder));
-      builder.g = createContentIntent(c);
-      builder.c(Notification.FLAG_AUTO_CANCEL, true);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(c, CHANNEL_JOBS);
+      builder.mNotification.icon = android.R.drawable.ic_menu_mylocation;
+      builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(c.getString(R.string.notif_job_reminder));
+      builder.mContentIntent = createContentIntent(c);
+      builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
       // A SecurityException while posting is ignored, so the reminder is simply not shown.
-      c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_JOB_REFRESH, builder.a());
+      c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_JOB_REFRESH, builder.build());
     } catch (SecurityException ignored) {
     }
   }
@@ -77,13 +79,13 @@ public abstract class TrackingNotifications {
     createChannels(c);
     try {
       // Uses the jobs channel and its high importance.
-      b0.h_2 builder = new b0.h_2(c, CHANNEL_JOBS);
-      builder.t.icon = android.R.drawable.ic_menu_mylocation;
-      builder.e = b0.h_2.b(c.getString(R.string.notif_auto_shift_title));
-      builder.f = b0.h_2.b(c.getString(R.string.notif_auto_shift_body));
-      builder.g = createContentIntent(c);
-      builder.c(Notification.FLAG_AUTO_CANCEL, true);
-      c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_SYNC, builder.a());
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(c, CHANNEL_JOBS);
+      builder.mNotification.icon = android.R.drawable.ic_menu_mylocation;
+      builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(c.getString(R.string.notif_auto_shift_title));
+      builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(c.getString(R.string.notif_auto_shift_body));
+      builder.mContentIntent = createContentIntent(c);
+      builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+      c.getSystemService(NotificationManager.class).notify(NOTIFICATION_ID_SYNC, builder.build());
     } catch (SecurityException ignored) {
     }
   }

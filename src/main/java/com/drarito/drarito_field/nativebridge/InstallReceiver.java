@@ -14,6 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
 import com.drarito.drarito_field.MainActivity;
 import com.drarito.drarito_field.R;
 
@@ -70,15 +72,15 @@ public final class InstallReceiver extends BroadcastReceiver {
                     TrackingNotifications.createChannels(context);
                     try {
                         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-                        b0.h_2 notificationBuilder = new b0.h_2(context, "jobs");
-                        notificationBuilder.t.icon = android.R.drawable.stat_sys_download_done;
-                        notificationBuilder.e = b0.h_2.b(context.getString(R.string.notif_update_ready_title));
-                        notificationBuilder.f = b0.h_2.b(context.getString(R.string.notif_update_ready_body));
-                        notificationBuilder.g = activity;
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "jobs");
+                        notificationBuilder.mNotification.icon = android.R.drawable.stat_sys_download_done;
+                        notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.notif_update_ready_title));
+                        notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(context.getString(R.string.notif_update_ready_body));
+                        notificationBuilder.mContentIntent = activity;
                         // Tapping dismisses the notification.
-                        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-                        notificationBuilder.j = 1;
-                        notificationManager.notify(22, notificationBuilder.a());
+                        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        notificationBuilder.mPriority = NotificationCompat.PRIORITY_HIGH;
+                        notificationManager.notify(22, notificationBuilder.build());
                     } catch (SecurityException ignored) {
                     }
                 }

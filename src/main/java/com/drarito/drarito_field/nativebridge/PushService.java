@@ -18,6 +18,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.drarito.drarito_field.MainActivity;
@@ -73,29 +75,29 @@ public final class PushService extends FirebaseMessagingService {
                 try {
                     NotificationManager notificationManager = getSystemService(NotificationManager.class);
                     int notificationId = alertId.hashCode();
-                    b0.h_2 notificationBuilder = new b0.h_2(this, channel);
-                    notificationBuilder.t.icon = android.R.drawable.ic_dialog_alert;
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel);
+                    notificationBuilder.mNotification.icon = android.R.drawable.ic_dialog_alert;
                     String title = (String) ((ArrayMap) data).get("title");
                     if (title == null) {
                         title = "";
                     }
-                    notificationBuilder.e = b0.h_2.b(title);
+                    notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
                     String body = (String) ((ArrayMap) data).get("body");
                     if (body == null) {
                         body = "";
                     }
-                    notificationBuilder.f = b0.h_2.b(body);
+                    notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
                     // The big-text style shows the full body when the notification is expanded.
-                    b0.f_2 bigTextStyle = new b0.f_2();
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     String bigText = (String) ((ArrayMap) data).get("body");
                     if (bigText == null) {
                         bigText = "";
                     }
-                    bigTextStyle.b = b0.h_2.b(bigText);
-                    notificationBuilder.e(bigTextStyle);
-                    notificationBuilder.g = activity;
-                    notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-                    notificationManager.notify(notificationId, notificationBuilder.a());
+                    bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(bigText);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.mContentIntent = activity;
+                    notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                 } catch (SecurityException ignored) {
                 }
                 // job_assigned also starts a work order sync, even if posting the notification
