@@ -1,12 +1,6 @@
 package com.drarito.drarito_field.nativebridge;
 
-import kotlin.text.StringsKt;
-
-import kotlin.Unit;
-
 import J1.x_2;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.TrackerCallback;
 
@@ -34,6 +28,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.WorkSource;
 
+import androidx.core.content.ContextCompat;
+
 import c2.j_2;
 
 import com.google.android.gms.location.LocationRequest;
@@ -46,10 +42,12 @@ import java.time.ZonedDateTime;
 import java.util.UUID;
 
 import org.json.JSONObject;
-import androidx.core.content.ContextCompat;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
